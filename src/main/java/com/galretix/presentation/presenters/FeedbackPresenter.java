@@ -57,7 +57,7 @@ public class FeedbackPresenter extends BasePresenter<IViewFeedback> {
                     .addFormDataPart("subject", description)
                     .build();
             Request request = new Request.Builder()
-                    .url("https://app.teamleader.eu/api/addTicket.php")
+                    .url(getView().context().getString(R.string.feedback_url))
                     .post(requestBody)
                     .build();
             // Any HTTP response, whatever its status, is reported as success. Only transport

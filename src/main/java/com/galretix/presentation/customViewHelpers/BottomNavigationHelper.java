@@ -1,0 +1,26 @@
+package com.galretix.presentation.customViewHelpers;
+
+import android.support.design.widget.BottomNavigationView;
+
+/**
+ * Helpers for the bottom navigation bar.
+ */
+public final class BottomNavigationHelper {
+
+    /**
+     * LabelVisibilityMode.LABEL_VISIBILITY_LABELED: every item shows its label.
+     */
+    private static final int LABEL_VISIBILITY_LABELED = 1;
+
+    private BottomNavigationHelper() {
+    }
+
+    /**
+     * Keeps every item the same width with its label shown, instead of the shifting animation the
+     * bar uses for more than three items.
+     */
+    public static void disableShiftMode(BottomNavigationView view) {
+        view.setLabelVisibilityMode(LABEL_VISIBILITY_LABELED);
+        view.setItemHorizontalTranslationEnabled(false);
+    }
+}

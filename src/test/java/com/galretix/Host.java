@@ -1,0 +1,83 @@
+package com.galretix;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the Android host's part under Robolectric: starts each activity the app asks for, finishes
+ * the ones that finish, and lets the main looper and the app's background calls run.
+ */
+public class Host {
+    private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    /** Intents the app started that no activity of the app handles (browser, mail, ...). */
+    public final List<Intent> outside = new ArrayList<>();
+
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            if (!mStack.isEmpty()) {
+                top().pause().stop();
+            }
+            mStack.add(controller);
+            controller.setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (advancing its clock) until nothing more happens for a while. */
+    public Activity settle() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        int quiet = 0;
+        for (int i = 0; i < 400 && quiet < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = app.getNextStartedActivity();
+            if (next != null) {
+                quiet = 0;
+                if (next.getComponent() != null
+                        && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    start(next);
+                } else {
+                    outside.add(next);
+                }
+            } else if (!mStack.isEmpty() && top().get().isFinishing()) {
+                quiet = 0;
+                mStack.remove(mStack.size() - 1).pause().stop().destroy();
+                if (!mStack.isEmpty()) {
+                    top().restart().start().resume();
+                }
+            } else {
+                quiet++;
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        return current();
+    }
+
+    public Activity current() {
+        return mStack.isEmpty() ? null : top().get();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return mStack.get(mStack.size() - 1);
+    }
+}
