@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         System.setProperty("galretix.link", args.length > 0 ? args[0] : "");
         StubServer server = StubServer.start(8089);
         Result result = JUnitCore.runClasses(Launcher.class);

@@ -11,7 +11,6 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.MimeTypeMap;
 
 import com.esafirm.imagepicker.model.Image;
 
@@ -96,9 +95,7 @@ public class ImagePicker {
         }
         File dir = new File(sContext.getCacheDir(), "imagepicker");
         dir.mkdirs();
-        String extension = MimeTypeMap.getSingleton()
-                .getExtensionFromMimeType(sContext.getContentResolver().getType(uri));
-        File file = new File(dir, UUID.randomUUID() + (extension != null ? "." + extension : ""));
+        File file = new File(dir, UUID.randomUUID().toString());
         try (InputStream in = sContext.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];

@@ -2,7 +2,6 @@ package com.galretix.stubserver;
 
 import com.galretix.stubserver.StubServer.HttpError;
 import com.galretix.stubserver.StubServer.Part;
-import com.galretix.stubserver.StubServer.Reply;
 import com.galretix.stubserver.StubServer.Req;
 import com.galretix.stubserver.StubState.CallLog;
 import com.galretix.stubserver.StubState.ChatThread;
@@ -30,6 +29,7 @@ import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
@@ -86,43 +86,28 @@ class StubApi {
             }
             return login(u);
         });
-        server.on("GET", "/client/user/([^/]+)\\.json", r -> {
-            JsonObject o = StubServer.ok();
-            o.add("user", user(known(r.p(1)), r.user()));
-            return o;
-        });
-        server.on("GET", "/client/account/profile", r -> {
-            JsonObject o = StubServer.ok();
-            o.add("user", profile(r.user(), r.caller, true));
-            return o;
-        });
+        server.on("GET", "/client/user/([^/]+)\\.json",
+                r -> obj("success", true, "user", user(known(r.p(1)), r.user())));
+        server.on("GET", "/client/account/profile",
+                r -> obj("success", true, "user", profile(r.user(), r.caller, true)));
+        // ProfileData: each value under what it holds; topics by uuid, or by name (new ones added).
         server.on("PUT", "/client/account/profile", r -> {
             User u = r.user();
-            JsonObject data = r.json.has("user") ? r.json.getAsJsonObject("user") : r.json;
-            Map<String, String> fields = new TreeMap<>();
-            for (String key : new String[] {"username", "gender", "language", "biography", "email"}) {
-                if (data.has(key) && !data.get(key).isJsonNull()) fields.put(key, data.get(key).getAsString());
-            }
-            if (fields.containsKey("username") && fields.get("username").trim().isEmpty()) {
-                JsonObject refused = new JsonObject();
-                refused.addProperty("success", false);
-                return refused;
-            }
-            u.username = fields.getOrDefault("username", u.username);
-            u.gender = fields.getOrDefault("gender", u.gender);
-            u.language = fields.getOrDefault("language", u.language);
-            u.biography = fields.getOrDefault("biography", u.biography);
-            u.email = fields.getOrDefault("email", u.email);
-            if (data.has("topics") && data.get("topics").isJsonArray()) {
+            JsonObject d = r.json.has("user") ? r.json.getAsJsonObject("user") : r.json;
+            if (d.has("username") && str(d, "username", "").trim().isEmpty()) return failed();
+            u.username = str(d, "username", u.username);
+            u.gender = str(d, "gender", u.gender);
+            u.language = str(d, "language", u.language);
+            u.biography = str(d, "biography", u.biography);
+            u.email = str(d, "email", u.email);
+            if (d.has("topics") && d.get("topics").isJsonArray()) {
                 u.topics.clear();
-                for (JsonElement e : data.getAsJsonArray("topics")) {
+                for (JsonElement e : d.getAsJsonArray("topics")) {
                     Topic t = topic(e.getAsJsonObject());
                     if (t != null && !u.topics.contains(t.uuid)) u.topics.add(t.uuid);
                 }
             }
-            JsonObject o = StubServer.ok();
-            o.add("user", profile(u, u, true));
-            return o;
+            return obj("success", true, "user", profile(u, u, true));
         });
         server.on("POST", "/client/account/logout", r -> {
             User u = r.user();
@@ -147,11 +132,7 @@ class StubApi {
         });
         server.on("POST", "/client/account/login/request", r -> {
             String email = r.s("email");
-            JsonObject o = new JsonObject();
-            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-                o.addProperty("success", false);
-                return o;
-            }
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return failed();
             if (state.userByName(email) == null) {
                 state.newUser(email.substring(0, email.indexOf('@')), email.toLowerCase(), false);
             }
@@ -162,10 +143,7 @@ class StubApi {
             User u = r.user();
             String token = "tw-" + StubState.newId();
             state.twilioTokens.put(token, u.uuid);
-            JsonObject o = new JsonObject();
-            o.addProperty("token", token);
-            o.addProperty("identity", identity(u));
-            return o;
+            return obj("token", token, "identity", identity(u));
         });
     }
 
@@ -506,9 +484,7 @@ class StubApi {
         server.on("POST", "/api/user/picture\\.json", r -> {
             Upload up = upload(r);
             r.caller.imageUrl = "/uploads/" + up.id;
-            JsonObject o = StubServer.ok();
-            o.addProperty("id", up.id);
-            return o;
+            return obj("success", true, "id", up.id);
         });
         server.on("POST", "/api/message/thread/image", r -> {
             upload(r);
@@ -682,7 +658,7 @@ class StubApi {
     private JsonArray topics(User u, User viewer) {
         JsonArray list = new JsonArray();
         for (String uuid : u.topics) {
-            java.util.Set<String> by = u.endorsements.getOrDefault(uuid, new LinkedHashSet<>());
+            Set<String> by = u.endorsements.getOrDefault(uuid, new LinkedHashSet<>());
             list.add(obj("uuid", uuid, "name", state.topics.get(uuid).name,
                     "is_endorsed", viewer != null && by.contains(viewer.uuid), "endorsement_count", by.size()));
         }
@@ -701,10 +677,13 @@ class StubApi {
                 "current_user_has_access", o.privacy == 0 || (viewer != null && viewer.organisations.contains(o.uuid)));
     }
 
+    private static String str(JsonObject o, String key, String def) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : def;
+    }
+
     /** The topic a profile save names: a known uuid, or a name (found, or added as a new topic). */
     private Topic topic(JsonObject o) {
-        String uuid = o.has("uuid") && !o.get("uuid").isJsonNull() ? o.get("uuid").getAsString() : null;
-        String name = o.has("name") && !o.get("name").isJsonNull() ? o.get("name").getAsString().trim() : "";
+        String uuid = str(o, "uuid", null), name = str(o, "name", "").trim();
         if (uuid != null && state.topics.containsKey(uuid)) return state.topics.get(uuid);
         for (Topic t : state.topics.values()) {
             if (t.name.equalsIgnoreCase(name)) return t;

@@ -1,14 +1,15 @@
 package com.galretix.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,6 +54,7 @@ public class StubServer {
 
     /** Ends a request with an HTTP error status. */
     static class HttpError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
 
         HttpError(int status, String message) {
@@ -73,6 +76,8 @@ public class StubServer {
     interface Handler {
         Object handle(Req r) throws Exception;
     }
+
+    private record Route(String method, Pattern path, Handler handler) { }
 
     /** One request: path groups, query, form or JSON body, multipart parts and the caller. */
     class Req {
@@ -155,7 +160,7 @@ public class StubServer {
     private final HttpServer server;
     final StubState state;
     final String base;
-    private final List<Object[]> routes = new ArrayList<>();
+    private final List<Route> routes = new ArrayList<>();
     /** Email to the last login token issued for it. */
     private final Map<String, String> lastLoginTokens = new HashMap<>();
 
@@ -188,7 +193,7 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
-        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+        ((ExecutorService) server.getExecutor()).shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {
@@ -222,17 +227,23 @@ public class StubServer {
         return token == null ? null : loginLink(token);
     }
 
-    /** Records a call between two users, as the calling service reports it to the backend. */
-    public StubState.CallLog recordCall(String fromUuid, String toUuid, String status) {
+    /**
+     * Records a call made with a Twilio token this server issued, to a callee given by call
+     * identity (hex(name)_uuid) or uuid, as the calling service reports it; null for a token
+     * this server did not issue.
+     */
+    public StubState.CallLog recordCall(String twilioToken, String to, String status) {
         synchronized (state) {
-            return state.addCallLog(fromUuid, toUuid, status);
+            String from = state.twilioTokens.get(twilioToken);
+            String callee = state.users.containsKey(to) ? to : to.substring(to.indexOf('_') + 1).replace('_', '-');
+            return from == null || !state.users.containsKey(callee) ? null : state.addCallLog(from, callee, status);
         }
     }
 
     // ---- routing and helpers ------------------------------------------------------------
 
     void on(String method, String pathRegex, Handler handler) {
-        routes.add(new Object[] {method, Pattern.compile(pathRegex), handler});
+        routes.add(new Route(method, Pattern.compile(pathRegex), handler));
     }
 
     String loginLink(String token) {
@@ -254,46 +265,42 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        Object result;
+        String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath();
+        Object result = null;
         try {
-            result = new HttpError(404, "no route for " + ex.getRequestMethod() + " " + path);
-            boolean pathKnown = false;
-            for (Object[] route : routes) {
-                Matcher m = ((Pattern) route[1]).matcher(path);
+            int status = 404;
+            for (Route route : routes) {
+                Matcher m = route.path().matcher(path);
                 if (!m.matches()) continue;
-                pathKnown = true;
-                if (!route[0].equals(ex.getRequestMethod())) continue;
+                status = 405;
+                if (!route.method().equals(method)) continue;
                 synchronized (state) {
-                    result = ((Handler) route[2]).handle(new Req(ex, m));
+                    result = route.handler().handle(new Req(ex, m));
                 }
                 break;
             }
-            if (pathKnown && result instanceof HttpError) result = new HttpError(405, ex.getRequestMethod() + " not allowed on " + path);
+            if (result == null) throw new HttpError(status, "no " + method + " " + path);
         } catch (HttpError e) {
             result = e;
         } catch (Exception e) {
             e.printStackTrace();
             result = new HttpError(500, String.valueOf(e));
         }
-        if (result instanceof HttpError) {
-            JsonObject error = new JsonObject();
-            error.addProperty("success", false);
-            error.addProperty("message", ((HttpError) result).getMessage());
-            result = new Reply(((HttpError) result).status, error);
+        if (result instanceof HttpError e) {
+            result = new Reply(e.status, StubApi.obj("success", false, "message", e.getMessage()));
         }
-        Reply reply = result instanceof Reply ? (Reply) result : new Reply(200, result);
-        log(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.status);
+        Reply reply = result instanceof Reply r ? r : new Reply(200, result);
+        log(method + " " + ex.getRequestURI() + " -> " + reply.status);
         byte[] bytes;
         String type = "application/json; charset=utf-8";
-        if (reply.body instanceof StubState.Upload) {
-            bytes = ((StubState.Upload) reply.body).data;
-            type = ((StubState.Upload) reply.body).contentType;
-        } else if (reply.body instanceof byte[]) {
-            bytes = (byte[]) reply.body;
+        if (reply.body instanceof StubState.Upload u) {
+            bytes = u.data;
+            type = u.contentType;
+        } else if (reply.body instanceof byte[] png) {
+            bytes = png;
             type = "image/png";
-        } else if (reply.body instanceof String) {
-            bytes = ((String) reply.body).getBytes(StandardCharsets.UTF_8);
+        } else if (reply.body instanceof String text) {
+            bytes = text.getBytes(StandardCharsets.UTF_8);
             type = "text/plain; charset=utf-8";
         } else {
             bytes = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
@@ -319,7 +326,7 @@ public class StubServer {
      */
     static Reply page(List<? extends JsonElement> items, int page, int limit, String key) {
         int from = Math.min(Math.max(page - 1, 0) * limit, items.size());
-        com.google.gson.JsonArray array = new com.google.gson.JsonArray();
+        JsonArray array = new JsonArray();
         items.subList(from, Math.min(from + limit, items.size())).forEach(array::add);
         JsonElement body = array;
         if (key != null) {
@@ -332,16 +339,12 @@ public class StubServer {
         return reply;
     }
 
-    static JsonPrimitive str(String s) {
-        return new JsonPrimitive(s);
-    }
-
     private static byte[] image(String name) throws IOException {
         synchronized (IMAGES) {
             if (!IMAGES.containsKey(name)) {
                 Color[] colours = {new Color(0xE53935), new Color(0x1E88E5), new Color(0x43A047)};
                 BufferedImage img = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
-                java.awt.Graphics2D g = img.createGraphics();
+                Graphics2D g = img.createGraphics();
                 g.setColor(colours[name.charAt(5) - '1']);
                 g.fillRect(0, 0, 160, 90);
                 g.dispose();

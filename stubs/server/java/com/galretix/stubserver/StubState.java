@@ -33,7 +33,6 @@ public class StubState {
         public Set<String> favourites = new LinkedHashSet<>();
         /** Topic uuid to the uuids of the users who endorsed this user for it. */
         public Map<String, Set<String>> endorsements = new HashMap<>();
-        public long created;
 
         public boolean hasRole(String role) {
             return roles.contains(role);
@@ -203,7 +202,6 @@ public class StubState {
         u.email = email;
         u.accepted = accepted;
         u.roles.addAll(List.of(roles));
-        u.created = System.currentTimeMillis() / 1000;
         users.put(u.uuid, u);
         return u;
     }

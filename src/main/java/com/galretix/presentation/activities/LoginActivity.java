@@ -141,7 +141,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        List<Message> messages = new ArrayList<>();
+        ArrayList<Message> messages = new ArrayList<>();
         mMessagesAdapter = new MessagesAdapter(messages, "", this, true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         linearLayoutManager.setSmoothScrollbarEnabled(true);

@@ -21,14 +21,15 @@ public class LaunchScreenPresenter extends BasePresenter<IViewLaunch> {
 
     /**
      * No stored user goes to the start screen. A user not yet accepted completes the profile
-     * first, unless an invite link already sent them to the start screen (GOTO_PROFILE set and
-     * not direct). An accepted user goes to the main screen, on the tab named by the intent's
-     * action (MainActivity falls back to search for any other action).
+     * first (the mentor login stores no accepted flag, so a missing flag counts as accepted),
+     * unless an invite link already sent them to the start screen (GOTO_PROFILE set, not
+     * direct). An accepted user goes to the main screen, on the tab named by the intent's action
+     * (MainActivity falls back to search for any other action).
      */
     public void handleData(Intent intent) {
         if (Hawk.get("galretix_user_apikey") == null || Hawk.get("galretix_user_uuid") == null) {
             getView().showStart();
-        } else if (!Hawk.get("galretix_user_is_accepted", false)) {
+        } else if (!Hawk.get("galretix_user_is_accepted", true)) {
             if (!Hawk.get(Constants.GOTO_PROFILE, false) || Hawk.get(Constants.GOTO_PROFILE_DIRECT, false)) {
                 getView().showProfile();
             }

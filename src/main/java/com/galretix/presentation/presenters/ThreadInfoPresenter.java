@@ -1,5 +1,6 @@
 package com.galretix.presentation.presenters;
 
+import com.galretix.R;
 import com.galretix.data.local.wrapper.CreateThreadWrapper;
 import com.galretix.data.local.wrapper.SaveThreadWrapper;
 import com.galretix.data.remote.HeippaRetrofitApi;
@@ -59,7 +60,7 @@ public class ThreadInfoPresenter extends BasePresenter<IViewThreadInfo> {
                         if (response.isSuccess()) {
                             getView().imageUploadSuccess(imageName);
                         } else {
-                            getView().imageUploadFail(imageName);
+                            getView().imageUploadFail(getView().context().getString(R.string.generic_error));
                         }
                     }
 

@@ -47,6 +47,10 @@ public class Message extends RealmObject {
         return messageStatus;
     }
 
+    public void setMessageStatus(int messageStatus) {
+        this.messageStatus = messageStatus;
+    }
+
     public long getTimestamp() {
         return timestamp;
     }
