@@ -9,6 +9,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import com.galretix.stubserver.StubServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +24,22 @@ import static org.robolectric.Shadows.shadowOf;
  * the ones that finish, and lets the main looper and the app's background calls run.
  */
 public class Host {
+    private static StubServer sServer;
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     /** Intents the app started that no activity of the app handles (browser, mail, ...). */
     public final List<Intent> outside = new ArrayList<>();
+
+    /** The stand-in backend on 8089, started once for all tests of this JVM. */
+    public static StubServer server() {
+        if (sServer == null) {
+            try {
+                sServer = StubServer.start(8089);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return sServer;
+    }
 
     public Activity start(Intent intent) {
         try {
