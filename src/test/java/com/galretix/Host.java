@@ -7,6 +7,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 import com.galretix.stubserver.StubServer;
@@ -15,7 +16,12 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +31,22 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
     private static StubServer sServer;
+    /** RxJava tasks running off the main looper (their results are yet to come). */
+    private static final AtomicInteger sRunningTasks = new AtomicInteger();
+
+    static {
+        RxJavaPlugins.setScheduleHandler(task -> () -> {
+            sRunningTasks.incrementAndGet();
+            try {
+                task.run();
+            } finally {
+                sRunningTasks.decrementAndGet();
+            }
+        });
+    }
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    /** The request code each activity of the stack was started with (-1: not for a result). */
+    private final Map<Activity, Integer> mRequestCodes = new HashMap<>();
     /** Intents the app started that no activity of the app handles (browser, mail, ...). */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -68,18 +89,26 @@ public class Host {
                 quiet = 0;
                 if (next.getComponent() != null
                         && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                    start(next);
+                    int code = requestCodeOf(next);
+                    mRequestCodes.put(start(next), code);
                 } else {
                     outside.add(next);
                 }
             } else if (!mStack.isEmpty() && top().get().isFinishing()) {
                 quiet = 0;
-                mStack.remove(mStack.size() - 1).pause().stop().destroy();
+                ActivityController<? extends Activity> done = mStack.remove(mStack.size() - 1).pause();
+                Integer code = mRequestCodes.remove(done.get());
+                if (!mStack.isEmpty() && code != null && code >= 0) {
+                    shadowOf(top().get()).receiveResult(done.getIntent(),
+                            shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                }
+                done.stop().destroy();
                 if (!mStack.isEmpty()) {
                     top().restart().start().resume();
                 }
             } else {
-                quiet++;
+                // A background task still running (a request, say) will post its result later.
+                quiet = sRunningTasks.get() > 0 ? 0 : quiet + 1;
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
@@ -88,6 +117,17 @@ public class Host {
             }
         }
         return current();
+    }
+
+    /** The request code the intent was started with, read from the starts logged up to it. */
+    private int requestCodeOf(Intent intent) {
+        ShadowActivity.IntentForResult started;
+        while (!mStack.isEmpty() && (started = shadowOf(top().get()).getNextStartedActivityForResult()) != null) {
+            if (started.intent == intent) {
+                return started.requestCode;
+            }
+        }
+        return -1;
     }
 
     public Activity current() {
