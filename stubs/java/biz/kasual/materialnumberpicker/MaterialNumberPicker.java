@@ -11,13 +11,14 @@ import android.widget.NumberPicker;
 
 public class MaterialNumberPicker extends NumberPicker {
 
-    private static final int[] RANGE_ATTRS = {android.R.attr.min, android.R.attr.max};
+    /* Attribute arrays must be in ascending id order: max (0x01010136) before min (0x01010539). */
+    private static final int[] RANGE_ATTRS = {android.R.attr.max, android.R.attr.min};
 
     public MaterialNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, RANGE_ATTRS);
-        int min = a.getInt(0, 0);
-        int max = a.getInt(1, min);
+        int min = a.getInt(1, 0);
+        int max = a.getInt(0, min);
         a.recycle();
         setMinValue(min);
         setMaxValue(max);
