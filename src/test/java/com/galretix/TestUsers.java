@@ -1,0 +1,43 @@
+package com.galretix;
+
+import com.galretix.stubserver.StubState;
+import com.orhanobut.hawk.Hawk;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+/**
+ * Fresh accounts on the stand-in backend (so no seed user changes), signed in on the device the
+ * way a login leaves Hawk.
+ */
+public final class TestUsers {
+
+    private TestUsers() {
+    }
+
+    /** An accepted user named name plus a random suffix, with an apikey. */
+    public static StubState.User create(String name, String... roles) {
+        StubState state = Host.server().state();
+        synchronized (state) {
+            String unique = name + "-" + UUID.randomUUID().toString().substring(0, 6);
+            StubState.User u = state.newUser(unique, unique.toLowerCase() + "@example.com", true, roles);
+            u.apikey = "key-" + u.uuid;
+            return u;
+        }
+    }
+
+    public static StubState.User signIn(StubState.User u) {
+        Hawk.init(RuntimeEnvironment.getApplication()).build();
+        Hawk.put("galretix_user_apikey", u.apikey);
+        Hawk.put("galretix_user_uuid", u.uuid);
+        Hawk.put("galretix_user_username", u.username);
+        Hawk.put("galretix_user_email", u.email);
+        Hawk.put("galretix_user_is_accepted", u.accepted);
+        Hawk.put("galretix_user_is_pseudo", false);
+        Hawk.put("galretix_user_is_mentor", u.hasRole("ROLE_MENTOR"));
+        Hawk.put("galretix_user_is_identified", u.hasRole("ROLE_IDENTIFIED"));
+        Hawk.put("galretix_user_is_admin", false);
+        return u;
+    }
+}
