@@ -60,6 +60,7 @@ public class SearchActivity extends AppCompatActivity implements IViewSearch, On
     private Typeface LatoRegular;
     private Typeface LatoHeavy;
     private SearchPresenter mPresenter;
+    private EndlessRecyclerOnScrollListener mScrollListener;
     /**
      * Set by totalItems and read by onLoadMore to decide whether another page is requested.
      */
@@ -232,6 +233,7 @@ public class SearchActivity extends AppCompatActivity implements IViewSearch, On
      */
     private void emptyList() {
         mPage = 1;
+        mScrollListener.reset();
     }
 
     private void setupRecyclerView() {
@@ -242,7 +244,7 @@ public class SearchActivity extends AppCompatActivity implements IViewSearch, On
         mRecyclerViewSearchItems.setLayoutManager(layoutManager);
         mRecyclerViewSearchItems.addItemDecoration(new LinearDividerDecoration(this, R.drawable.divider));
         mRecyclerViewSearchItems.setAdapter(mSearchAdapter);
-        mRecyclerViewSearchItems.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {
+        mRecyclerViewSearchItems.addOnScrollListener(mScrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
 
             @Override
             public void onLoadMore(int current_page) {
