@@ -1,0 +1,83 @@
+package com.galretix.presentation.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galretix.BoolsOff;
+import com.galretix.Host;
+import com.galretix.People;
+import com.galretix.R;
+import com.galretix.presentation.activities.MainActivity;
+import com.galretix.presentation.adapters.ViewPagerAdapter;
+import com.galretix.stubserver.StubState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesFragmentTest {
+
+    private final Host mHost = new Host();
+
+    private ViewPager openFavourites() {
+        Activity main = mHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setAction(MainActivity.ACTION_FAVORITES));
+        mHost.settle();
+        return main.findViewById(R.id.view_pager_items);
+    }
+
+    private static View page(ViewPager pager, int position) {
+        return ((ViewPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    private static List<String> names(View page) {
+        return People.texts(page.findViewById(R.id.recycler_view_items_list), R.id.mentor_name);
+    }
+
+    @Test
+    public void listsTheFavouritesAndTheRecommendations() {
+        StubState.User me = People.signIn("Frida");
+        me.topics.add("t-ux");
+        me.favourites.add("u-anna");
+        ViewPager pager = openFavourites();
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(List.of("Anna"), names(page(pager, 0)));
+        List<String> recommended = names(page(pager, 1));
+        assertTrue(recommended.contains("Marco"));
+        assertFalse(recommended.contains("Anna"));
+    }
+
+    @Test
+    public void noFavouritesShowsTheNoDataView() {
+        People.signIn("Fred");
+        View noData = page(openFavourites(), 0).findViewById(R.id.no_data_screen_view);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.favorites_empty_title),
+                ((TextView) ((ViewGroup) noData).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = BoolsOff.class)
+    public void withoutTheRecommendationsViewOnlyTheFavouritesShow() {
+        BoolsOff.off(R.bool.show_recommendations_view);
+        People.signIn("Fiona").favourites.add("u-sofia");
+        ViewPager pager = openFavourites();
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(View.GONE, ((View) pager.getParent()).findViewById(R.id.tab_layout).getVisibility());
+        assertEquals(List.of("Sofia"), names(page(pager, 0)));
+    }
+}
