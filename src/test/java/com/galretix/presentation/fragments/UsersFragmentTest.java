@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.galretix.BoolsOff;
 import com.galretix.Host;
 import com.galretix.People;
 import com.galretix.R;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -91,6 +93,24 @@ public class UsersFragmentTest {
         } finally {
             People.remove(List.of(zora));
         }
+    }
+
+    @Test
+    @Config(shadows = BoolsOff.class)
+    public void withoutIdentifiedUsersOnlyMentorsAreListed() {
+        BoolsOff.off(R.bool.show_identified_users);
+        People.signIn("Ursula");
+        RecyclerView list = openSearchTab();
+        StubState state = Host.server().state();
+        long mentors;
+        synchronized (state) {
+            mentors = state.users.values().stream()
+                    .filter(u -> u.hasRole("ROLE_MENTOR") && u.pseudoIdentifier == null && !u.hidden).count();
+            for (String name : People.texts(list, R.id.mentor_name)) {
+                assertTrue(name, state.userByName(name).hasRole("ROLE_MENTOR"));
+            }
+        }
+        assertEquals(Math.min(mentors, 15), list.getAdapter().getItemCount());
     }
 
     private static boolean online(RecyclerView list, int row) {
