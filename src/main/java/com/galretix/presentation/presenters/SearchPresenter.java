@@ -27,12 +27,17 @@ public class SearchPresenter extends BasePresenter<IViewSearch> {
      * later pages are added here and the whole list is handed over.
      */
     private final ArrayList<SearchResponse> mResults = new ArrayList<>();
+    /**
+     * Text of the latest request; replies to earlier ones, which may come later, are dropped.
+     */
+    private String mText;
 
     public SearchPresenter(IViewSearch view) {
         super(view);
     }
 
-    public void search(final int page, int limit, String text) {
+    public void search(final int page, int limit, final String text) {
+        mText = text;
         getView().setLoadingIndicator(true);
         mSearchService.search(limit, page, text, null)
                 .subscribeOn(Schedulers.newThread())
@@ -41,6 +46,9 @@ public class SearchPresenter extends BasePresenter<IViewSearch> {
                     @Override
                     public void onNext(Response<ArrayList<SearchResponse>> res) {
                         super.onNext(res);
+                        if (!text.equals(mText)) {
+                            return;
+                        }
                         if (!res.isSuccessful()) {
                             getView().showRequestError(ErrorType.UNEXPECTED,
                                     getView().context().getString(R.string.error),
