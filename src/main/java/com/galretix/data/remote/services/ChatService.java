@@ -21,6 +21,7 @@ import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
@@ -82,7 +83,7 @@ public interface ChatService {
   Observable<BaseResponse> postThreadUsers(@Path("uuid") String threadId,
                                            @Body UserUuidsWrapper wrapper);
 
-  @DELETE("/api/message/thread/{uuid}/users")
+  @HTTP(method = "DELETE", path = "/api/message/thread/{uuid}/users", hasBody = true)
   Observable<BaseResponse> deleteThreadUsers(@Path("uuid") String threadId,
                                              @Body UserUuidsWrapper wrapper);
 
