@@ -79,6 +79,7 @@ public class ThreadInfoActivityTest {
         Intent pick = host.outside.remove(host.outside.size() - 1);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File file = File.createTempFile("picked", ".png");
+        file.deleteOnExit();
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file);
         int uploads = state().uploads.size();
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
