@@ -139,7 +139,10 @@ class StubApi {
             server.issuedLoginToken(email, state.newLoginToken(state.userByName(email).email));
             return StubServer.ok();
         });
+        // The login chains ask for it even after a failed login: without any apikey that is 403
+        // (nobody signed in), while a key the server no longer knows stays 401 (forced logout).
         server.on("GET", "/api/call/token\\.json", r -> {
+            if (!r.keyed) throw new HttpError(403, "not signed in");
             User u = r.user();
             String token = "tw-" + StubState.newId();
             state.twilioTokens.put(token, u.uuid);

@@ -88,6 +88,8 @@ public class StubServer {
         final Map<String, Part> parts = new LinkedHashMap<>();
         final JsonObject json;
         final StubState.User caller;
+        /** Whether the request carried an apikey at all (known or not). */
+        final boolean keyed;
 
         Req(HttpExchange ex, Matcher path) throws IOException {
             this.method = ex.getRequestMethod();
@@ -106,6 +108,7 @@ public class StubServer {
             }
             this.json = parsed;
             this.caller = state.userByApikey(ex.getRequestHeaders().getFirst("apikey"));
+            this.keyed = ex.getRequestHeaders().containsKey("apikey");
         }
 
         String p(int group) {
