@@ -27,7 +27,7 @@ final class SignIn {
 
     /** Runs the main looper until the condition holds (the app's calls run on other threads). */
     static void await(BooleanSupplier condition) {
-        boolean reached = condition.getAsBoolean();
+        boolean reached = false;
         for (int i = 0; i < 500 && !reached; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
@@ -40,11 +40,18 @@ final class SignIn {
         assertTrue("condition not reached", reached);
     }
 
-    /** Lets the app's request chains run to their end (their threads are RxNewThreadScheduler's). */
+    /**
+     * Lets the app's request chains run to their end: their requests run on RxNewThreadScheduler
+     * threads and each step goes on from the main looper.
+     */
     static void drain() {
-        await(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().startsWith("RxNewThreadScheduler")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int quiet = 0;
+        for (int i = 0; i < 500 && quiet < 5; i++) {
+            await(() -> true);
+            boolean busy = Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getName().startsWith("RxNewThreadScheduler"));
+            quiet = busy ? 0 : quiet + 1;
+        }
     }
 
     /** Waits for the next activity the app starts and returns its intent. */

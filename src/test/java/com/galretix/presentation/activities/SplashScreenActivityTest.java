@@ -126,4 +126,17 @@ public class SplashScreenActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(MainActivity.ACTION_CHAT, main.getAction());
     }
+
+    @Test
+    public void keyTheServerNoLongerKnowsForcesLogout() {
+        StubState.User user = user(false);
+        SignIn.store(user);
+        Hawk.put("galretix_user_apikey", "key-revoked-" + user.uuid);
+        new Host().start(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class));
+
+        // The account profile fetch for the user not yet accepted gets 401.
+        assertEquals(SplashScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(Hawk.get("galretix_user_apikey"));
+        assertNull(Hawk.get("galretix_user_uuid"));
+    }
 }
