@@ -25,18 +25,30 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
     private static StubServer sServer;
+    private static Runnable sStop;
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     /** Intents the app started that no activity of the app handles (browser, mail, ...). */
     public final List<Intent> outside = new ArrayList<>();
 
-    /** The stand-in backend on 8089, started once for all tests of this JVM. */
+    /**
+     * The stand-in backend on 8089, started once for all tests of this JVM. Tests in another
+     * Robolectric sandbox (other graphics mode or shadows) load their own copy of these classes:
+     * the copy that needs the port then stops the other one's server (a Runnable under a system
+     * property is seen by all) and starts its own, from the seed again.
+     */
     public static StubServer server() {
-        if (sServer == null) {
+        Object owner = System.getProperties().get("galretix.stubserver.stop");
+        if (sServer == null || owner != sStop) {
+            if (owner instanceof Runnable) {
+                ((Runnable) owner).run();
+            }
             try {
                 sServer = StubServer.start(8089);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+            sStop = sServer::stop;
+            System.getProperties().put("galretix.stubserver.stop", sStop);
         }
         return sServer;
     }
