@@ -107,7 +107,8 @@ public class UsersFragmentTest {
             mentors = state.users.values().stream()
                     .filter(u -> u.hasRole("ROLE_MENTOR") && u.pseudoIdentifier == null && !u.hidden).count();
             for (String name : People.texts(list, R.id.mentor_name)) {
-                assertTrue(name, state.userByName(name).hasRole("ROLE_MENTOR"));
+                assertTrue(name, state.users.values().stream()
+                        .anyMatch(u -> u.username.equals(name) && u.hasRole("ROLE_MENTOR")));
             }
         }
         assertEquals(Math.min(mentors, 15), list.getAdapter().getItemCount());
