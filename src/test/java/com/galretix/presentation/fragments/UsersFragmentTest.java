@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,10 +73,11 @@ public class UsersFragmentTest {
     public void sortByNameReloadsTheListInNameOrder() {
         StubState.User zora = People.make("Zora", "ROLE_MENTOR");
         zora.online = true;
+        StubState.User aaaa = People.make("Aaaa", "ROLE_MENTOR");
         try {
             People.signIn("Ulrike");
             RecyclerView list = openSearchTab();
-            assertTrue(People.texts(list, R.id.mentor_name).contains("Zora"));
+            assertTrue(online(list, 0));
             for (int i = 1; i < list.getChildCount(); i++) {
                 assertTrue(online(list, i - 1) || !online(list, i));
             }
@@ -89,9 +89,9 @@ public class UsersFragmentTest {
             List<String> sorted = new ArrayList<>(names);
             sorted.sort(String.CASE_INSENSITIVE_ORDER);
             assertEquals(sorted, names);
-            assertFalse(names.contains("Zora"));
+            assertEquals("Aaaa", names.get(0));
         } finally {
-            People.remove(List.of(zora));
+            People.remove(List.of(zora, aaaa));
         }
     }
 
