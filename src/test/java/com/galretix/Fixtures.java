@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.stubserver.StubState;
-import com.orhanobut.hawk.Hawk;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Messaging tests' own users and threads on the stand-in backend, signing in as the app does,
- * waiting for its background calls, and reading its screens.
+ * Messaging tests' own threads on the stand-in backend, waiting for the app's background calls,
+ * and reading its screens.
  */
 public final class Fixtures {
 
@@ -36,24 +35,6 @@ public final class Fixtures {
 
     public static StubState state() {
         return Host.server().state();
-    }
-
-    /** A new user (own data, so tests don't meet) with the roles. */
-    public static StubState.User newUser(String name, String... roles) {
-        synchronized (state()) {
-            StubState.User u = state().newUser(name + "-" + StubState.newId().substring(0, 6), null, true, roles);
-            u.apikey = "key-" + u.uuid;
-            return u;
-        }
-    }
-
-    /** Stores the user under the Hawk keys LoginPresenter writes (the role flags left unset). */
-    public static StubState.User signIn(StubState.User u) {
-        Hawk.put("galretix_user_apikey", u.apikey);
-        Hawk.put("galretix_user_uuid", u.uuid);
-        Hawk.put("galretix_user_username", u.username);
-        Hawk.put("galretix_user_is_accepted", true);
-        return u;
     }
 
     /** A thread of the owner with the others; each text a message of the owner. */
@@ -87,10 +68,10 @@ public final class Fixtures {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper (at least once) until the condition holds; fails after ten seconds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
+        do {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
@@ -98,7 +79,7 @@ public final class Fixtures {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        }
+        } while (!condition.getAsBoolean());
     }
 
     public static View row(RecyclerView list, int position) {

@@ -14,12 +14,6 @@ public final class SignedIn {
     private SignedIn() {
     }
 
-    /** A seed user (by name) after a magic login. */
-    public static void as(String name) {
-        com.galretix.stubserver.StubState.User u = Host.server().user(name);
-        store(u.apikey, u.uuid, u.username, u.accepted, false, u.hasRole("ROLE_ADMIN"));
-    }
-
     /** A new pseudo user after a nickname login through the app's UserService; returns its uuid. */
     public static String pseudo(String nickname) {
         Host.server();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galretix.Host;
 import com.galretix.R;
-import com.galretix.SignedIn;
+import com.galretix.TestUsers;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class EventImagesActivityTest {
 
     @Test
     public void scheduleMapItemOpensTheEventPicturesOneATab() {
-        SignedIn.as("Lena");
+        TestUsers.signIn(Host.server().user("Lena"));
         Hawk.put("galretix_selected_event_uuid", "e-summit");
         Host host = new Host();
         MainActivity main = (MainActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

@@ -20,10 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
-import static com.galretix.presentation.activities.SignIn.await;
+import static com.galretix.Fixtures.await;
 import static com.galretix.presentation.activities.SignIn.drain;
 import static com.galretix.presentation.activities.SignIn.nextStarted;
-import static com.galretix.presentation.activities.SignIn.shows;
+import static com.galretix.Fixtures.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,16 +76,16 @@ public class LoginActivityTest {
     public void nicknameMustBeGivenAndTwoToTwentyFiveCharacters() {
         Activity activity = start(null);
         activity.findViewById(R.id.send_button).performClick();
-        await(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.username_required)));
+        await(() -> shows(activity, activity.getString(R.string.username_required)));
 
         ((EditText) activity.findViewById(R.id.text_input_send)).setText("A");
         activity.findViewById(R.id.send_button).performClick();
-        await(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.username_character_length)));
+        await(() -> shows(activity, activity.getString(R.string.username_character_length)));
 
         // The field's filter stops typing at 25; the presenter's own check covers longer names.
         Activity other = start(null);
         new LoginPresenter((LoginActivity) other).authenticate("abcdefghijklmnopqrstuvwxyz");
-        await(() -> shows(other.getWindow().getDecorView(), other.getString(R.string.username_character_length)));
+        await(() -> shows(other, other.getString(R.string.username_character_length)));
         assertEquals(1, lines(activity));
         assertNull(Hawk.get("galretix_user_apikey"));
     }

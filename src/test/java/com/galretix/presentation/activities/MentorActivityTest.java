@@ -13,6 +13,7 @@ import com.galretix.BoolsOff;
 import com.galretix.Host;
 import com.galretix.People;
 import com.galretix.R;
+import com.galretix.TestUsers;
 import com.galretix.stubserver.StubState;
 import com.galretix.utils.Navigator;
 import com.orhanobut.hawk.Hawk;
@@ -45,7 +46,7 @@ public class MentorActivityTest {
 
     @Test
     public void showsTheMentorAndTogglesFavouriteAndEndorsement() {
-        StubState.User me = People.signIn("Mia");
+        StubState.User me = TestUsers.signIn(TestUsers.named("Mia"));
         Activity mentor = openMarco();
         assertEquals("MARCO", ((CollapsingToolbarLayout) mentor.findViewById(R.id.collapsing_toolbar)).getTitle());
         RecyclerView items = mentor.findViewById(R.id.recycler_view_mentor);
@@ -79,7 +80,7 @@ public class MentorActivityTest {
 
     @Test
     public void messageOpensThePrivateThread() {
-        StubState.User me = People.signIn("Milo");
+        StubState.User me = TestUsers.signIn(TestUsers.named("Milo"));
         openMarco().findViewById(R.id.fab_message).performClick();
         Activity thread = mHost.settle();
         assertTrue(thread instanceof ThreadActivity);
@@ -92,7 +93,7 @@ public class MentorActivityTest {
     @Config(shadows = BoolsOff.class)
     public void pseudoUserIsSentToSignInInsteadOfEndorsingOrFavouriting() {
         BoolsOff.off(R.bool.allow_pseudo_user_favourite, R.bool.allow_pseudo_user_endorsement);
-        StubState.User me = People.signIn("Pia");
+        StubState.User me = TestUsers.signIn(TestUsers.named("Pia"));
         Hawk.put("galretix_user_is_pseudo", true);
         Activity mentor = openMarco();
         RecyclerView items = mentor.findViewById(R.id.recycler_view_mentor);

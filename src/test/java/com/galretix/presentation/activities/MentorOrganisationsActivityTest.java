@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.galretix.Host;
 import com.galretix.People;
 import com.galretix.R;
+import com.galretix.TestUsers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class MentorOrganisationsActivityTest {
 
     @Test
     public void listsTheMentorsOrganisationsAndOpensOne() {
-        People.signIn("Olga", "ROLE_MENTOR").organisations.addAll(List.of("o-guild", "o-hub"));
+        TestUsers.signIn(TestUsers.named("Olga", "ROLE_MENTOR")).organisations.addAll(List.of("o-guild", "o-hub"));
         RecyclerView list = openOrganisations().findViewById(R.id.recycler_view_items_list);
         assertEquals(List.of("Open Source Guild", "Startup Hub"), People.texts(list, R.id.organisation_item_name));
 
@@ -53,7 +54,7 @@ public class MentorOrganisationsActivityTest {
 
     @Test
     public void mentorWithoutOrganisationsSeesTheNoDataView() {
-        People.signIn("Oskar", "ROLE_MENTOR");
+        TestUsers.signIn(TestUsers.named("Oskar", "ROLE_MENTOR"));
         View noData = openOrganisations().findViewById(R.id.no_data_screen_view);
         assertEquals(View.VISIBLE, noData.getVisibility());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_organisations),

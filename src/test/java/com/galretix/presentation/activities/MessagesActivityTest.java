@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.galretix.Host;
 import com.galretix.R;
+import com.galretix.TestUsers;
 import com.galretix.presentation.fragments.CallLogsFragment;
 import com.galretix.stubserver.StubState;
 
@@ -22,6 +23,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static com.galretix.Fixtures.*;
+import static com.galretix.TestUsers.create;
+import static com.galretix.TestUsers.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +34,7 @@ public class MessagesActivityTest {
 
     @Test
     public void chatOpensFromCallLogSendsAndShowsOnlineState() {
-        StubState.User me = signIn(newUser("Mia")), mentor = newUser("Otto", "ROLE_MENTOR");
+        StubState.User me = signIn(create("Mia")), mentor = create("Otto", "ROLE_MENTOR");
         mentor.online = true;
         state().addCallLog(mentor.uuid, me.uuid, "completed");
         Host host = new Host();
@@ -52,8 +55,8 @@ public class MessagesActivityTest {
 
     @Test
     public void emptyAndOverLongTextAreRefused() {
-        signIn(newUser("Mia"));
-        StubState.User other = newUser("Olli");
+        signIn(create("Mia"));
+        StubState.User other = create("Olli");
         MessagesActivity chat = openChat(other);
         String longest = "x".repeat(140);
 
@@ -67,8 +70,8 @@ public class MessagesActivityTest {
 
     @Test
     public void failedSendShowsNotSentAndResendsOnTap() {
-        signIn(newUser("Mia"));
-        StubState.User other = newUser("Olli");
+        signIn(create("Mia"));
+        StubState.User other = create("Olli");
         MessagesActivity chat = openChat(other);
         RecyclerView list = chat.findViewById(R.id.chat_list);
         synchronized (state()) {

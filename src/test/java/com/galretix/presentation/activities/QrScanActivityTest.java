@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galretix.Host;
 import com.galretix.R;
-import com.galretix.SignedIn;
+import com.galretix.TestUsers;
 import com.galretix.utils.Navigator;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -45,7 +45,7 @@ public class QrScanActivityTest {
 
     @Test
     public void ticketQrChecksInOnceAndUnknownOrRepeatedTicketsShowTheirErrors() throws Exception {
-        SignedIn.as("Lena");
+        TestUsers.signIn(Host.server().user("Lena"));
         Navigator.navigateToSessionActivity(RuntimeEnvironment.getApplication(), "s-funding");
         mHost.settle().findViewById(R.id.reserved_image).performClick();
         assertTrue(mHost.settle() instanceof QrCodeActivity);
@@ -63,7 +63,7 @@ public class QrScanActivityTest {
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        SignedIn.as("Admin");
+        TestUsers.signIn(Host.server().user("Admin"));
         Navigator.navigateToSessionActivity(RuntimeEnvironment.getApplication(), "s-funding");
         mHost.settle().findViewById(R.id.session_scan_image).performClick();
         assertTrue(mHost.settle() instanceof QrScanActivity);

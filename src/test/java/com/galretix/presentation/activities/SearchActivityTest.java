@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.galretix.Host;
 import com.galretix.People;
 import com.galretix.R;
+import com.galretix.TestUsers;
 import com.galretix.stubserver.StubState;
 
 import org.junit.Before;
@@ -35,7 +36,7 @@ public class SearchActivityTest {
 
     @Before
     public void openSearch() {
-        People.signIn("Sven");
+        TestUsers.signIn(TestUsers.named("Sven"));
         Activity search = mHost.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         mText = search.findViewById(R.id.search_text);
         mList = search.findViewById(R.id.recycler_view_search_items);
@@ -86,7 +87,7 @@ public class SearchActivityTest {
         List<StubState.User> extra = new ArrayList<>();
         try {
             for (int i = 1; i <= 20; i++) {
-                extra.add(People.make(String.format("Zeta %02d", i), "ROLE_MENTOR"));
+                extra.add(TestUsers.named(String.format("Zeta %02d", i), "ROLE_MENTOR"));
             }
             find("zeta 0");
             mList.scrollBy(0, 100000);
@@ -97,7 +98,7 @@ public class SearchActivityTest {
             mHost.settle();
             assertEquals(20, mList.getAdapter().getItemCount());
         } finally {
-            People.remove(extra);
+            TestUsers.remove(extra);
         }
     }
 

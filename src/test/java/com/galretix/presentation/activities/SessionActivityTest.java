@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.galretix.Host;
 import com.galretix.R;
+import com.galretix.TestUsers;
 import com.galretix.SignedIn;
 import com.galretix.stubserver.StubState;
 import com.galretix.utils.Navigator;
@@ -38,7 +39,7 @@ public class SessionActivityTest {
 
     @Test
     public void favouriteAndReserveThenUnreserveChangeTheSession() {
-        SignedIn.as("Lena");
+        TestUsers.signIn(Host.server().user("Lena"));
         StubState.Session ux = Host.server().state().sessions.get("s-ux");
         SessionActivity activity = open("s-ux");
         assertEquals("Reserve a seat\nSeats free: 20/20",

@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.galretix.Host;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.galretix.R;
+import com.galretix.TestUsers;
 import com.galretix.data.remote.responses.ProfileResponse;
 import com.galretix.stubserver.StubState;
 import com.galretix.utils.Constants;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static com.galretix.presentation.activities.SignIn.await;
+import static com.galretix.Fixtures.await;
 import static com.galretix.presentation.activities.SignIn.loginToken;
 import static com.galretix.presentation.activities.SignIn.nextStarted;
 import static com.galretix.presentation.activities.SignIn.user;
@@ -118,7 +119,7 @@ public class SplashScreenActivityTest {
         synchronized (Host.server().state()) {
             user.apikey = "key-" + user.uuid;
         }
-        SignIn.store(user);
+        TestUsers.signIn(user);
         new Host().start(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)
                 .setAction(MainActivity.ACTION_CHAT));
 
@@ -130,7 +131,7 @@ public class SplashScreenActivityTest {
     @Test
     public void keyTheServerNoLongerKnowsForcesLogout() {
         StubState.User user = user(false);
-        SignIn.store(user);
+        TestUsers.signIn(user);
         Hawk.put("galretix_user_apikey", "key-revoked-" + user.uuid);
         new Host().start(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class));
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.galretix.Host;
 import com.galretix.R;
+import com.galretix.TestUsers;
 import com.galretix.stubserver.StubState;
 import com.orhanobut.hawk.Hawk;
 
@@ -32,7 +33,7 @@ public class SwitchUserActivityTest {
         synchronized (Host.server().state()) {
             user.apikey = "key-" + user.uuid;
         }
-        SignIn.store(user);
+        TestUsers.signIn(user);
         Host host = new Host();
         Activity activity = host.start(new Intent(RuntimeEnvironment.getApplication(), SwitchUserActivity.class));
         activity.findViewById(R.id.switch_logout_button).performClick();

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.galretix.Host;
 import com.galretix.R;
+import com.galretix.TestUsers;
 import com.galretix.presentation.fragments.MessageThreadsFragment;
 import com.galretix.stubserver.StubState;
 
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static com.galretix.Fixtures.*;
+import static com.galretix.TestUsers.create;
+import static com.galretix.TestUsers.signIn;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +25,8 @@ public class ThreadActivityTest {
 
     @Test
     public void threadFromTheListLoadsItsMessagesAndShowsASentOne() {
-        StubState.User me = signIn(newUser("Mia"));
-        StubState.ChatThread club = newThread("Book club", newUser("Olli"), List.of(me), "Welcome to the club");
+        StubState.User me = signIn(create("Mia"));
+        StubState.ChatThread club = newThread("Book club", create("Olli"), List.of(me), "Welcome to the club");
         ThreadActivity thread = openFromList(new Host());
         RecyclerView messages = thread.findViewById(R.id.chat_list);
         await(() -> texts(messages).contains("Welcome to the club"));

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.galretix.Host;
 import com.galretix.R;
+import com.galretix.TestUsers;
 import com.galretix.stubserver.StubState;
 
 import org.junit.Test;
@@ -23,6 +24,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static com.galretix.Fixtures.*;
+import static com.galretix.TestUsers.create;
+import static com.galretix.TestUsers.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +36,7 @@ public class ThreadInfoActivityTest {
 
     @Test
     public void twoRecipientsThenSubjectAndImageCreateTheThread() throws IOException {
-        StubState.User me = signIn(newUser("Mia")), olli = newUser("Olli"), nora = newUser("Nora");
+        StubState.User me = signIn(create("Mia")), olli = create("Olli"), nora = create("Nora");
         Host host = new Host();
         ThreadRecipientsActivity recipients = ThreadRecipientsActivityTest.newConversation(host);
         ThreadRecipientsActivityTest.pick(recipients, olli);
@@ -55,7 +58,7 @@ public class ThreadInfoActivityTest {
 
     @Test
     public void editingAThreadFromItsSettingsSavesSubjectAndImage() throws IOException {
-        StubState.ChatThread club = newThread("Book club", signIn(newUser("Mia")), List.of(newUser("Olli")));
+        StubState.ChatThread club = newThread("Book club", signIn(create("Mia")), List.of(create("Olli")));
         Host host = new Host();
         shadowOf(ThreadActivityTest.openFromList(host)).clickMenuItem(R.id.thread_settings_item);
         host.settle().findViewById(R.id.subject_button).performClick();

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.galretix.Host;
 import com.galretix.R;
+import com.galretix.TestUsers;
 import com.galretix.stubserver.StubState;
 
 import org.junit.Test;
@@ -13,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static com.galretix.Fixtures.*;
+import static com.galretix.TestUsers.create;
+import static com.galretix.TestUsers.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,8 +26,8 @@ public class ThreadMembersActivityTest {
 
     @Test
     public void theOwnerAddsAMemberFromTheMembersList() {
-        StubState.User me = signIn(newUser("Mia"));
-        StubState.User olli = newUser("Olli"), nora = newUser("Nora");
+        StubState.User me = signIn(create("Mia"));
+        StubState.User olli = create("Olli"), nora = create("Nora");
         StubState.ChatThread club = newThread("Book club", me, List.of(olli));
         Host host = new Host();
         ThreadMembersActivity members = openMembers(host);
@@ -42,8 +45,8 @@ public class ThreadMembersActivityTest {
 
     @Test
     public void onlyTheOwnerMayAddMembers() {
-        StubState.User me = signIn(newUser("Mia"));
-        newThread("Book club", newUser("Olli"), List.of(me));
+        StubState.User me = signIn(create("Mia"));
+        newThread("Book club", create("Olli"), List.of(me));
         assertNull(toolbar(openMembers(new Host())).getMenu().findItem(R.id.thread_more_item));
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.galretix.Host;
 import com.galretix.R;
+import com.galretix.TestUsers;
 import com.galretix.stubserver.StubState;
 
 import org.junit.Test;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.galretix.Fixtures.*;
+import static com.galretix.TestUsers.create;
+import static com.galretix.TestUsers.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +27,8 @@ public class ThreadRecipientsActivityTest {
 
     @Test
     public void oneRecipientChosenFromSearchOpensThePrivateThread() {
-        signIn(newUser("Mia"));
-        StubState.User olli = newUser("Olli");
+        signIn(create("Mia"));
+        StubState.User olli = create("Olli");
         Host host = new Host();
         ThreadRecipientsActivity recipients = newConversation(host);
         MenuItem ok = toolbar(recipients).getMenu().findItem(R.id.menu_button_ok);

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.galretix.Host;
 import com.galretix.R;
+import com.galretix.TestUsers;
 import com.galretix.stubserver.StubState;
 
 import org.junit.Test;
@@ -14,6 +15,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 import static com.galretix.Fixtures.*;
+import static com.galretix.TestUsers.create;
+import static com.galretix.TestUsers.signIn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +26,8 @@ public class ThreadSettingsActivityTest {
 
     @Test
     public void aMemberExitsTheThread() {
-        StubState.User me = signIn(newUser("Mia"));
-        StubState.ChatThread club = newThread("Book club", newUser("Olli"), List.of(me));
+        StubState.User me = signIn(create("Mia"));
+        StubState.ChatThread club = newThread("Book club", create("Olli"), List.of(me));
         Host host = new Host();
         ThreadSettingsActivity settings = openSettings(host);
         assertFalse(settings.findViewById(R.id.delete_button).isShown());
@@ -37,8 +40,8 @@ public class ThreadSettingsActivityTest {
 
     @Test
     public void theOwnerDeletesTheThread() {
-        StubState.User me = signIn(newUser("Mia"));
-        StubState.ChatThread club = newThread("Book club", me, List.of(newUser("Olli")));
+        StubState.User me = signIn(create("Mia"));
+        StubState.ChatThread club = newThread("Book club", me, List.of(create("Olli")));
         Host host = new Host();
         ThreadSettingsActivity settings = openSettings(host);
         assertFalse(settings.findViewById(R.id.exit_button).isShown());

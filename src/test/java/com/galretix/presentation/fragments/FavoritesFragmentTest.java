@@ -12,6 +12,7 @@ import com.galretix.BoolsOff;
 import com.galretix.Host;
 import com.galretix.People;
 import com.galretix.R;
+import com.galretix.TestUsers;
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.adapters.ViewPagerAdapter;
 import com.galretix.stubserver.StubState;
@@ -50,7 +51,7 @@ public class FavoritesFragmentTest {
 
     @Test
     public void listsTheFavouritesAndTheRecommendations() {
-        StubState.User me = People.signIn("Frida");
+        StubState.User me = TestUsers.signIn(TestUsers.named("Frida"));
         me.topics.add("t-ux");
         me.favourites.add("u-anna");
         ViewPager pager = openFavourites();
@@ -63,7 +64,7 @@ public class FavoritesFragmentTest {
 
     @Test
     public void noFavouritesShowsTheNoDataView() {
-        People.signIn("Fred");
+        TestUsers.signIn(TestUsers.named("Fred"));
         View noData = page(openFavourites(), 0).findViewById(R.id.no_data_screen_view);
         assertEquals(View.VISIBLE, noData.getVisibility());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.favorites_empty_title),
@@ -74,7 +75,7 @@ public class FavoritesFragmentTest {
     @Config(shadows = BoolsOff.class)
     public void withoutTheRecommendationsViewOnlyTheFavouritesShow() {
         BoolsOff.off(R.bool.show_recommendations_view);
-        People.signIn("Fiona").favourites.add("u-sofia");
+        TestUsers.signIn(TestUsers.named("Fiona")).favourites.add("u-sofia");
         ViewPager pager = openFavourites();
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(View.GONE, ((View) pager.getParent()).findViewById(R.id.tab_layout).getVisibility());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galretix.Host;
 import com.galretix.R;
-import com.galretix.SignedIn;
+import com.galretix.TestUsers;
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.MentorActivity;
 import com.galretix.presentation.activities.SessionActivity;
@@ -59,7 +59,7 @@ public class ScheduleFragmentTest {
 
     @Test
     public void scheduleTabListsEventsAndShowsPickedEventByDayAndTrack() {
-        SignedIn.as("Lena");
+        TestUsers.signIn(Host.server().user("Lena"));
         MainActivity main = openScheduleTab();
         RecyclerView events = main.findViewById(R.id.event_list);
         assertEquals(View.VISIBLE, events.getVisibility());
@@ -104,7 +104,7 @@ public class ScheduleFragmentTest {
             Host.server().state().events.put(event.uuid, event);
         }
         try {
-            SignedIn.as("Lena");
+            TestUsers.signIn(Host.server().user("Lena"));
             Hawk.put("galretix_selected_event_uuid", "e-rules");
             MainActivity main = openScheduleTab();
             assertEquals(View.GONE, main.findViewById(R.id.event_list).getVisibility());
@@ -137,7 +137,7 @@ public class ScheduleFragmentTest {
 
     @Test
     public void tappingASessionOpensItsDetailsAndASpeakerOpensTheMentor() {
-        SignedIn.as("Lena");
+        TestUsers.signIn(Host.server().user("Lena"));
         Hawk.put("galretix_selected_event_uuid", "e-summit");
         MainActivity main = openScheduleTab();
         RecyclerView mainStage = (RecyclerView) ((LinearLayout) main.findViewById(R.id.trackContainer)).getChildAt(1);

@@ -8,6 +8,7 @@ import com.galretix.BoolsOff;
 import com.galretix.Host;
 import com.galretix.People;
 import com.galretix.R;
+import com.galretix.TestUsers;
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.stubserver.StubState;
 
@@ -50,9 +51,9 @@ public class UsersFragmentTest {
         List<StubState.User> extra = new ArrayList<>();
         try {
             for (int i = 1; i <= 20; i++) {
-                extra.add(People.make(String.format("Zeta %02d", i), "ROLE_MENTOR"));
+                extra.add(TestUsers.named(String.format("Zeta %02d", i), "ROLE_MENTOR"));
             }
-            People.signIn("Ulla");
+            TestUsers.signIn(TestUsers.named("Ulla"));
             RecyclerView list = openSearchTab();
             assertEquals(15, list.getAdapter().getItemCount());
 
@@ -65,17 +66,17 @@ public class UsersFragmentTest {
             assertEquals(listed(), shown);
             assertTrue(People.texts(list, R.id.mentor_name).contains("Zeta 20"));
         } finally {
-            People.remove(extra);
+            TestUsers.remove(extra);
         }
     }
 
     @Test
     public void sortByNameReloadsTheListInNameOrder() {
-        StubState.User zora = People.make("Zora", "ROLE_MENTOR");
+        StubState.User zora = TestUsers.named("Zora", "ROLE_MENTOR");
         zora.online = true;
-        StubState.User aaaa = People.make("Aaaa", "ROLE_MENTOR");
+        StubState.User aaaa = TestUsers.named("Aaaa", "ROLE_MENTOR");
         try {
-            People.signIn("Ulrike");
+            TestUsers.signIn(TestUsers.named("Ulrike"));
             RecyclerView list = openSearchTab();
             assertTrue(online(list, 0));
             for (int i = 1; i < list.getChildCount(); i++) {
@@ -91,7 +92,7 @@ public class UsersFragmentTest {
             assertEquals(sorted, names);
             assertEquals("Aaaa", names.get(0));
         } finally {
-            People.remove(List.of(zora, aaaa));
+            TestUsers.remove(List.of(zora, aaaa));
         }
     }
 
@@ -99,7 +100,7 @@ public class UsersFragmentTest {
     @Config(shadows = BoolsOff.class)
     public void withoutIdentifiedUsersOnlyMentorsAreListed() {
         BoolsOff.off(R.bool.show_identified_users);
-        People.signIn("Ursula");
+        TestUsers.signIn(TestUsers.named("Ursula"));
         RecyclerView list = openSearchTab();
         StubState state = Host.server().state();
         long mentors;
