@@ -29,6 +29,15 @@ public final class Utils {
      * and restarts the app from the splash screen.
      */
     public static void forceLogout(Context context) {
+        clearStoredUser(context);
+        Navigator.navigateToSplashActivity(context);
+    }
+
+    /**
+     * Drops the stored user, its duty and scheduled availability jobs, and the local threads and
+     * messages.
+     */
+    public static void clearStoredUser(Context context) {
         Hawk.put("galretix_user_is_mentor", false);
         Hawk.put("galretix_user_is_identified", false);
         Hawk.put("galretix_user_is_pseudo", false);
@@ -45,7 +54,6 @@ public final class Utils {
 
         new MessagesThreadsRepository().remove(new AllThreadsSpecification());
         new MessagesRepository().remove(new AllMessagesSpecification());
-        Navigator.navigateToSplashActivity(context);
     }
 
     public static void hideKeyboard(Context context, View view) {

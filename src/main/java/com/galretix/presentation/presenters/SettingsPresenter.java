@@ -1,9 +1,5 @@
 package com.galretix.presentation.presenters;
 
-import com.galretix.data.local.repository.MessagesRepository;
-import com.galretix.data.local.repository.MessagesThreadsRepository;
-import com.galretix.data.local.specification.AllMessagesSpecification;
-import com.galretix.data.local.specification.AllThreadsSpecification;
 import com.galretix.data.remote.HeippaRetrofitApi;
 import com.galretix.data.remote.responses.CEEDutiesResponse;
 import com.galretix.data.remote.services.DutyService;
@@ -14,6 +10,7 @@ import com.galretix.presentation.base.BasePresenter;
 import com.galretix.presentation.observables.GetAccountProfileObserver;
 import com.galretix.presentation.observables.GetProfileObserver;
 import com.galretix.utils.AlarmAvailabilityUtils;
+import com.galretix.utils.Utils;
 import com.orhanobut.hawk.Hawk;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -96,19 +93,7 @@ public class SettingsPresenter extends BasePresenter<IViewSettings> {
                     public void onComplete() {
                         super.onComplete();
                         getView().setLoadingIndicator(false);
-                        Hawk.put("galretix_user_is_mentor", false);
-                        Hawk.put("galretix_user_is_identified", false);
-                        Hawk.put("galretix_user_is_pseudo", false);
-                        Hawk.put("galretix_user_is_admin", false);
-                        Hawk.delete("galretix_user_uuid");
-                        Hawk.delete("galretix_user_apikey");
-                        Hawk.delete("galretix_user_username");
-                        Hawk.delete("galretix_user_email");
-                        Hawk.delete("active_end_time");
-                        Hawk.delete("active_duty_id");
-                        AlarmAvailabilityUtils.cancelJobs(getView().context());
-                        new MessagesThreadsRepository().remove(new AllThreadsSpecification());
-                        new MessagesRepository().remove(new AllMessagesSpecification());
+                        Utils.clearStoredUser(getView().context());
                         getView().logoutSuccessful();
                     }
                 });
