@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, which can't be had here (see README, "Stand-ins").
 package com.galretix.stubserver;
 
 import com.google.gson.FieldNamingPolicy;
