@@ -240,9 +240,10 @@ public class SessionActivity extends AppCompatActivity implements IViewSession, 
             });
             return;
         }
-        // The reservation is shown as held at once. The participant count is not changed here.
+        // The reservation is shown as held at once, and its seat is counted, e.g. 20/20 becomes 19/20.
         mPresenter.addSessionReservation(this.session.getUuid());
         this.session.setIsReserved(true);
+        this.session.setParticipantCount(this.session.getParticipantCount()+1);
         updateReservationStatus();
     }
 

@@ -362,12 +362,9 @@ public class ScheduleFragment extends Fragment implements IViewSchedule, OnSessi
                         otherSubscriberView.scrollBy(dx, dy);
                         otherSubscriberView.addOnScrollListener(this);
                     }
-                } else {
-
-                    // Stops at the first child that is not a RecyclerView, the same rule as the
-                    // loop that attaches this listener.
-                    break;
                 }
+                // Other children (the dividers between track rows) are skipped, the same rule as
+                // the loop that attaches this listener.
             }
         }
     };
@@ -492,14 +489,13 @@ public class ScheduleFragment extends Fragment implements IViewSchedule, OnSessi
         }
 
 
-        // The listener is attached only to the leading run of RecyclerViews in trackContainer.
+        // The listener is attached to every RecyclerView in trackContainer; the dividers are skipped.
         for (int index = 0; index < trackContainer.getChildCount(); index++) {
             View child = trackContainer.getChildAt(index);
             if (child instanceof RecyclerView) {
                 RecyclerView otherSubscriberView = (RecyclerView) child;
                 otherSubscriberView.addOnScrollListener(scrollListener);
-            } else
-                break;
+            }
         }
         System.out.println("create sess tracks end");
     }

@@ -42,18 +42,20 @@ public class SessionActivityTest {
         TestUsers.signIn(Host.server().user("Lena"));
         StubState.Session ux = Host.server().state().sessions.get("s-ux");
         SessionActivity activity = open("s-ux");
-        assertEquals("Reserve a seat\nSeats free: 20/20",
-                ((TextView) activity.findViewById(R.id.session_reserve_title)).getText().toString());
+        TextView seats = activity.findViewById(R.id.session_reserve_title);
+        assertEquals("Reserve a seat\nSeats free: 20/20", seats.getText().toString());
 
         tap(activity, R.id.session_favourite);
         assertTrue(ux.favouredBy.contains("u-lena"));
         tap(activity, R.id.session_add_reservation);
         assertTrue(ux.reservedBy.contains("u-lena"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.session_reservation_layout).getVisibility());
+        assertEquals("Reserve a seat\nSeats free: 19/20", seats.getText().toString());
 
         tap(activity, R.id.session_reservation_cancel);
         assertFalse(ux.reservedBy.contains("u-lena"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.session_reserve_layout).getVisibility());
+        assertEquals("Reserve a seat\nSeats free: 20/20", seats.getText().toString());
         tap(activity, R.id.session_favourite);
         assertFalse(ux.favouredBy.contains("u-lena"));
     }

@@ -136,6 +136,31 @@ public class ScheduleFragmentTest {
     }
 
     @Test
+    public void scrollingAnyRowScrollsEveryOtherRowByTheSameAmount() {
+        TestUsers.signIn(Host.server().user("Lena"));
+        Hawk.put("galretix_selected_event_uuid", "e-summit");
+        LinearLayout tracks = openScheduleTab().findViewById(R.id.trackContainer);
+        // Time row, Main stage, divider, Workshop room, divider.
+        List<RecyclerView> rows = new ArrayList<>();
+        int[] scrolled = new int[3];
+        for (int child : new int[]{0, 1, 3}) {
+            RecyclerView row = (RecyclerView) tracks.getChildAt(child);
+            int i = rows.size();
+            row.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView view, int dx, int dy) {
+                    scrolled[i] += dx;
+                }
+            });
+            rows.add(row);
+        }
+        rows.get(2).scrollBy(300, 0);
+        assertEquals(List.of(300, 300, 300), List.of(scrolled[0], scrolled[1], scrolled[2]));
+        rows.get(0).scrollBy(100, 0);
+        assertEquals(List.of(400, 400, 400), List.of(scrolled[0], scrolled[1], scrolled[2]));
+    }
+
+    @Test
     public void tappingASessionOpensItsDetailsAndASpeakerOpensTheMentor() {
         TestUsers.signIn(Host.server().user("Lena"));
         Hawk.put("galretix_selected_event_uuid", "e-summit");
