@@ -74,6 +74,13 @@ public class Host {
         return sServer;
     }
 
+    /** Stops the stand-in backend, as a network failure would; the next server() starts it again. */
+    public static void stopServer() {
+        server().stop();
+        sServer = null;
+        System.getProperties().remove("galretix.stubserver.stop");
+    }
+
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type =

@@ -19,6 +19,7 @@ import com.galretix.presentation.activities.EventImagesActivity;
 import com.galretix.presentation.activities.EventMapActivity;
 import com.galretix.presentation.activities.FeedbackActivity;
 import com.galretix.presentation.activities.LoginActivity;
+import com.galretix.presentation.activities.LoginMentorActivity;
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.MentorActivity;
 import com.galretix.presentation.activities.MentorOrganisationsActivity;
@@ -80,6 +81,10 @@ public final class Navigator {
 
     public static void navigateToLoginActivity(Context context) {
         start(context, new Intent(context, LoginActivity.class));
+    }
+
+    public static void navigateToLoginMentorActivity(Context context) {
+        start(context, new Intent(context, LoginMentorActivity.class));
     }
 
     public static void navigateToMagicLoginActivity(Context context) {

@@ -179,6 +179,12 @@ public class StubServer {
         }));
         server.createContext("/", this::serve);
         on("GET", "/images/(event[123])\\.png", r -> image(r.p(1)));
+        on("GET", "/(terms|privacy)\\.html", r -> {
+            Reply page = new Reply(200, new String(StubServer.class.getResourceAsStream("/" + r.p(1) + ".html")
+                    .readAllBytes(), StandardCharsets.UTF_8));
+            page.headers.put("Content-Type", "text/html; charset=utf-8");
+            return page;
+        });
         on("GET", "/uploads/(\\d+)", r -> {
             StubState.Upload u = state.uploads.get(Integer.parseInt(r.p(1)));
             if (u == null) throw new HttpError(404, "no such upload");

@@ -211,13 +211,20 @@ public class FeedbackActivity extends AppCompatActivity implements IViewFeedback
 
     @Override
     public void onSendFeedbackError() {
-        // The screen stays open with the fields as typed, so the user can send again.
-        mDialogsDelegate.showError(getString(R.string.error), getString(R.string.feedback_send_error), new DialogInterface.OnClickListener() {
+        // The screen stays open with the fields as typed, so the user can send again. Posted
+        // through runOnUiThread like onSendFeedbackSuccess, as a network failure calls this on
+        // OkHttp's thread.
+        runOnUiThread(new Runnable() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.cancel();
-                mDialogsDelegate.cancelAlertDialog();
+            public void run() {
+                mDialogsDelegate.showError(getString(R.string.error), getString(R.string.feedback_send_error), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                        mDialogsDelegate.cancelAlertDialog();
 
+                    }
+                });
             }
         });
     }

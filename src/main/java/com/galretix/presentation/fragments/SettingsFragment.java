@@ -425,7 +425,7 @@ public class SettingsFragment extends Fragment implements IViewSettings {
 
     @OnClick(R.id.login_user)
     void loginMentor() {
-        Navigator.navigateToSwitchUserActivity(getActivity());
+        Navigator.navigateToLoginMentorActivity(getActivity());
     }
 
     @OnClick(R.id.send_feedback)

@@ -64,6 +64,13 @@ public class FeedbackActivityTest {
     }
 
     @Test
+    public void aNetworkFailureShowsTheErrorAndKeepsTheText() {
+        Host.stopServer();
+        assertEquals(mFeedback.getString(R.string.feedback_send_error), send("Great talks today", "Fay", ""));
+        assertEquals("Great talks today", ((TextView) mFeedback.findViewById(R.id.feedback_body)).getText().toString());
+    }
+
+    @Test
     public void refusesAnEmptyDescription() {
         int before = mTickets.size();
         assertEquals("Please write your feedback first.", send("", "Fay", "fay@example.com"));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.galretix.Host;
 import com.galretix.R;
+import com.galretix.SignedIn;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
@@ -61,13 +62,24 @@ public class LoginMentorActivityTest {
     }
 
     @Test
-    public void seedMentorSignsInAndGoesOnToAvailability() {
-        start();
+    public void nicknameUserSignsInAsSeedMentorFromSettingsAndGoesOnToAvailability() {
+        String pseudo = SignedIn.pseudo("Nico");
+        Host host = new Host();
+        host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setAction(MainActivity.ACTION_SETTINGS));
+        host.settle().findViewById(R.id.login_as_user).performClick();
+        mActivity = host.settle();
+        assertTrue(mActivity instanceof LoginMentorActivity);
+
+        AlertDialog failed = attempt("Sofia", "wrong");
+        assertEquals(mActivity.getString(R.string.error_login), shadowOf(failed).getMessage().toString());
+        assertEquals(pseudo, Hawk.get("galretix_user_uuid"));
+        assertTrue(Hawk.get("galretix_user_is_pseudo", false));
         AlertDialog success = attempt("Sofia", "sofia123");
 
         assertEquals(mActivity.getString(R.string.mentor_login_success), shadowOf(success).getMessage().toString());
         assertEquals(Host.server().user("Sofia").apikey, Hawk.get("galretix_user_apikey"));
-        assertTrue(Hawk.get("galretix_user_is_mentor", false));
+        assertTrue(Hawk.get("galretix_user_is_mentor", false) && !Hawk.get("galretix_user_is_pseudo", true));
         success.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(AvailabilityActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -1,7 +1,9 @@
 package com.galretix.presentation.activities;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
@@ -114,6 +116,20 @@ public class ProfileActivityTest {
         assertEquals("Male", text(profile, R.id.user_gender));
         assertEquals("Suomi", text(profile, R.id.user_language));
         assertEquals("Funding", text(row(profile, R.id.profile_topics_list, 0).itemView, R.id.topic_name));
+    }
+
+    @Test
+    public void leavingWithUnsavedChangesAsksAndYesLeavesWithoutSaving() {
+        Activity profile = openProfile();
+        row(profile, R.id.profile_topics_list, 0).itemView.findViewById(R.id.delete_topic).performClick();
+        host.settle();
+        profile.onBackPressed();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("You have unsaved changes. Leave without saving them?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertTrue(profile.isFinishing());
+        assertEquals(List.of("t-ux", "t-cloud"), mUser.topics);
     }
 
     @Test

@@ -25,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,8 +60,16 @@ public class SettingsFragmentTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
+    /** The page at the url, as the web view gets it. */
+    private static String page(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertEquals("text/html; charset=utf-8", connection.getContentType());
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     @Test
-    public void showsProfileTogglesHidingAndOpensTheLinks() {
+    public void showsProfileTogglesHidingAndOpensTheLinks() throws IOException {
         assertEquals("Status: offline",
                 ((TextView) host.current().findViewById(R.id.change_mentor_online_status)).getText().toString());
         Switch hide = host.current().findViewById(R.id.mentor_hide_profile);
@@ -68,8 +81,10 @@ public class SettingsFragmentTest {
 
         click(R.id.terms_conditions);
         assertEquals("http://localhost:8089/terms.html", loadedUrl());
+        assertTrue(page(loadedUrl()).contains("<title>Terms of service</title>"));
         click(R.id.policies);
         assertEquals("http://localhost:8089/privacy.html", loadedUrl());
+        assertTrue(page(loadedUrl()).contains("<title>Privacy policy</title>"));
         click(R.id.facebook_page);
         click(R.id.twitter_page);
         click(R.id.instagram_page);
