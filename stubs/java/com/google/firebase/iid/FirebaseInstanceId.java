@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase.iid.FirebaseInstanceId (firebase-iid; the served versions lack
 // the API this code uses and need Google Play services). Gives this app instance its push token:
-// a random token made once per process, as FCM would hand one out.
+// a random token made once per process, as FCM would hand one out, and a new one after a token
+// change (FirebaseInstanceIdService).
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -22,5 +23,12 @@ public class FirebaseInstanceId {
             mToken = UUID.randomUUID().toString().replace("-", "");
         }
         return mToken;
+    }
+
+    /**
+     * Drops the token; the next getToken() gives out a new one.
+     */
+    synchronized void renewToken() {
+        mToken = null;
     }
 }

@@ -6,7 +6,7 @@ import com.twilio.voice.CallInvite;
 /**
  * EventBus event. The type code says what happened: 10001 a chat push came in, 10002 the active
  * duty ended, 10003 the call should close. A call invite event carries the invite's state
- * instead. No event is built with a message, so getMessage() gives null.
+ * instead. A chat push of a one-to-one message carries that message; other events give null.
  */
 public class BaseEvent {
     private int type;
@@ -15,6 +15,11 @@ public class BaseEvent {
 
     public BaseEvent(int type) {
         this.type = type;
+    }
+
+    public BaseEvent(int type, Message message) {
+        this.type = type;
+        this.message = message;
     }
 
     public BaseEvent(CallInvite.State state) {

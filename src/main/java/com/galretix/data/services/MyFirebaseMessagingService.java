@@ -14,6 +14,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.galretix.R;
 import com.galretix.data.events.BaseEvent;
+import com.galretix.data.local.model.Message;
 import com.galretix.data.local.model.MessageThread;
 import com.galretix.data.local.repository.MessagesRepository;
 import com.galretix.data.local.repository.MessagesThreadsRepository;
@@ -122,7 +123,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         MessagesRepository repository = new MessagesRepository();
-        EventBus.getDefault().post(new BaseEvent(10001));
+        // A one-to-one message ("_type" 1; a group thread's is 2) is stored as an unread received
+        // message of its sender, "_sender_uuid", and the event hands it to an open chat with them.
+        Message received = null;
+        if ("1".equals(type)) {
+            received = new Message(message, data.get("_sender_uuid"), 1, 0, System.currentTimeMillis(), "", 1);
+            repository.insert(received);
+        }
+        EventBus.getDefault().post(new BaseEvent(10001, received));
     }
 
 

@@ -10,22 +10,31 @@ import android.widget.TextView;
 import com.galretix.Host;
 import com.galretix.R;
 import com.galretix.TestUsers;
+import com.galretix.data.services.MyFirebaseMessagingService;
 import com.galretix.presentation.fragments.CallLogsFragment;
 import com.galretix.stubserver.StubState;
+import com.galretix.utils.Navigator;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import q.rorbin.badgeview.QBadgeView;
 
 import static com.galretix.Fixtures.*;
 import static com.galretix.TestUsers.create;
 import static com.galretix.TestUsers.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +97,49 @@ public class MessagesActivityTest {
         await(() -> sentTo(other).contains("Are you there?"));
         await(() -> !row(list, 0).findViewById(R.id.not_sent_message_textView).isShown());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pushedMessageShowsInTheOpenChatOrCountsOnTheBadgeUntilTheChatIsOpened() {
+        signIn(create("Mia"));
+        StubState.User ann = create("Ann");
+        Host host = new Host();
+        MainActivity main = conversations(host);
+        Navigator.navigateToMessageActivity(main, ann.uuid, ann.username, "");
+        RecyclerView list = host.settle().findViewById(R.id.chat_list);
+        push(ann, "1", "Hi Mia");
+        push(ann, "2", "Hi all in the group");
+        assertEquals(List.of("Hi Mia"), messages(list));
+
+        host.current().finish();
+        host.settle();
+        QBadgeView badge = ReflectionHelpers.getField(main, "mBadge");
+        push(ann, "1", "Still there?");
+        await(() -> badge.isShown() && badge.getBadgeNumber() == 1);
+        push(ann, "1", "Call me");
+        await(() -> badge.getBadgeNumber() == 2);
+
+        Navigator.navigateToMessageActivity(main, ann.uuid, ann.username, "");
+        list = host.settle().findViewById(R.id.chat_list);
+        assertEquals(List.of("Call me", "Still there?", "Hi Mia"), messages(list));
+        host.current().finish();
+        host.settle();
+        assertFalse(badge.isShown());
+    }
+
+    /** Delivers a chat push from the user as FCM does; type 1 is a one-to-one message, 2 a group thread's. */
+    private static void push(StubState.User from, String type, String text) {
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .putExtra("_thread_uuid", "th-" + from.uuid).putExtra("_type", type).putExtra("_sender_uuid", from.uuid)
+                .putExtra("_title", from.username).putExtra("_body", text)).create().startCommand(0, 1);
+    }
+
+    private static List<String> messages(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(text(row(list, i), R.id.text_view_user_message));
+        }
+        return texts;
     }
 
     /** The chat with the extras a chat notification and the call log give it. */

@@ -17,6 +17,15 @@ public class MessagesRepository {
         return specification.toRealmResults(mRealm);
     }
 
+    public void insert(final Message message) {
+        mRealm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                realm.copyToRealm(message);
+            }
+        });
+    }
+
     public void remove(final RealmSpecification<Message> specification) {
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
