@@ -2,7 +2,9 @@
 // served; the real one schedules through Google Play services). This one keeps the scheduled jobs
 // in the app process and runs each on the main looper when its window opens (Handler.postAtTime
 // on SystemClock uptime, so a Robolectric run can advance the clock to it): it creates the job's
-// JobService on the app context and calls onStartJob. Jobs do not outlive the process.
+// JobService on the app context and calls onStartJob. A job finished with needsReschedule runs
+// again after the default exponential backoff (30 s, doubling, at most an hour). Jobs do not
+// outlive the process.
 package com.firebase.jobdispatcher;
 
 import android.content.Context;
@@ -40,18 +42,35 @@ public class FirebaseJobDispatcher {
                 }
                 HANDLER.removeCallbacks(PENDING.remove(job.mTag));
             }
-            Runnable run = new Runnable() {
-                @Override
-                public void run() {
-                    synchronized (PENDING) {
-                        PENDING.remove(job.mTag);
-                    }
-                    execute(job);
-                }
-            };
-            PENDING.put(job.mTag, run);
-            HANDLER.postAtTime(run, SystemClock.uptimeMillis() + job.mTrigger.getWindowStart() * 1000L);
+            post(mContext, job, job.mTrigger.getWindowStart() * 1000L, 0);
         }
+    }
+
+    /** Called by JobService.jobFinished: a job to reschedule runs again after its backoff. */
+    static void finished(JobService service, JobParameters params, boolean needsReschedule) {
+        service.onDestroy();
+        if (needsReschedule) {
+            synchronized (PENDING) {
+                if (!PENDING.containsKey(params.mJob.mTag)) {
+                    post(service.getApplicationContext(), params.mJob,
+                            Math.min(30_000L << params.mAttempt, 3_600_000L), params.mAttempt + 1);
+                }
+            }
+        }
+    }
+
+    private static void post(final Context context, final Job job, long delayMillis, final int attempt) {
+        Runnable run = new Runnable() {
+            @Override
+            public void run() {
+                synchronized (PENDING) {
+                    PENDING.remove(job.mTag);
+                }
+                execute(context, job, attempt);
+            }
+        };
+        PENDING.put(job.mTag, run);
+        HANDLER.postAtTime(run, SystemClock.uptimeMillis() + delayMillis);
     }
 
     public int cancel(String tag) {
@@ -65,16 +84,16 @@ public class FirebaseJobDispatcher {
         return CANCEL_RESULT_SUCCESS;
     }
 
-    private void execute(Job job) {
+    private static void execute(Context context, Job job, int attempt) {
         JobService service;
         try {
             service = job.mService.newInstance();
         } catch (InstantiationException | IllegalAccessException e) {
             throw new IllegalStateException("Cannot create " + job.mService, e);
         }
-        service.attach(mContext);
+        service.attach(context);
         service.onCreate();
-        if (!service.onStartJob(new JobParameters(job.mTag))) {
+        if (!service.onStartJob(new JobParameters(job, attempt))) {
             service.onDestroy();
         }
     }

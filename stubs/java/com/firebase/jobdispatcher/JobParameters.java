@@ -4,13 +4,16 @@ package com.firebase.jobdispatcher;
 
 public final class JobParameters {
 
-    private final String mTag;
+    final Job mJob;
+    /* How many times the job was rescheduled before this run. */
+    final int mAttempt;
 
-    JobParameters(String tag) {
-        mTag = tag;
+    JobParameters(Job job, int attempt) {
+        mJob = job;
+        mAttempt = attempt;
     }
 
     public String getTag() {
-        return mTag;
+        return mJob.mTag;
     }
 }

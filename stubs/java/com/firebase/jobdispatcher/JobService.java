@@ -20,6 +20,13 @@ public abstract class JobService extends Service {
      */
     public abstract boolean onStopJob(JobParameters job);
 
+    /**
+     * Ends a job whose onStartJob returned true; needsReschedule runs it again after a backoff.
+     */
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
+        FirebaseJobDispatcher.finished(this, job, needsReschedule);
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

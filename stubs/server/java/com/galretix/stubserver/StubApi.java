@@ -632,7 +632,7 @@ class StubApi {
         server.on("POST", "/api/addTicket\\.php", r -> {
             Map<String, String> ticket = new TreeMap<>(r.form);
             r.parts.values().forEach(p -> ticket.put(p.name, p.text()));
-            if (ticket.getOrDefault("subject", "").isEmpty()) throw new HttpError(400, "no subject");
+            if (ticket.getOrDefault("subject", "").trim().isEmpty()) throw new HttpError(400, "no subject");
             state.tickets.add(ticket);
             StubServer.log("feedback ticket " + state.tickets.size() + ": " + ticket);
             return obj("success", true, "ticket_id", state.tickets.size());

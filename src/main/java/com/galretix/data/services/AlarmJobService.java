@@ -23,6 +23,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
+import timber.log.Timber;
+
 /**
  * Job that ends the active duty on the server, then clears it locally.
  */
@@ -49,18 +51,21 @@ public class AlarmJobService extends JobService {
             showEndDutyNotification();
             deleteLocalDuty();
             EventBus.getDefault().post(new BaseEvent(10002));
+            jobFinished(job, false);
           }
 
-          // A failure after the retry is ignored, and the stored duty keys remain.
+          // A failure after the retry keeps the stored duty keys, and the job runs again later.
           @Override public void onError(Throwable e) {
-
+            Timber.e(e.getMessage());
+            jobFinished(job, true);
           }
 
           @Override public void onComplete() {
 
           }
         });
-    return false;
+    // The job goes on until the request ends, which calls jobFinished.
+    return true;
   }
 
   private void deleteLocalDuty(){

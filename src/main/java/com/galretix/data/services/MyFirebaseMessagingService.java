@@ -277,8 +277,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * Fetches a fresh Twilio token before any call UI is shown. A failed token request leads to no
-     * screen and no event.
+     * Fetches a fresh Twilio token before any call UI is shown. After a failed token request the
+     * screen opens without one and CallPresenter fetches its own.
      */
     private void handleIncomingCall(final CallInvite callInvite) {
         HeippaRetrofitApi heippaRetrofitApi = new HeippaRetrofitApi();
@@ -315,7 +315,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Timber.e(e.getMessage());
+                        onNext(null);
                     }
 
                     @Override

@@ -170,6 +170,7 @@ public class CallPresenter extends BasePresenter<IViewCall>
 
     @Override
     public void onDisconnected(Call call, CallException e) {
+        activeCall = null;
         getView().setLoadingIndicator(false);
         if (e != null) {
             Timber.e("disconnected" + e.getMessage());
@@ -181,6 +182,7 @@ public class CallPresenter extends BasePresenter<IViewCall>
 
     @Override
     public void onConnectFailure(Call call, CallException e) {
+        activeCall = null;
         getView().setLoadingIndicator(false);
         if (e != null) {
             Timber.e("disconnected" + e.getMessage());

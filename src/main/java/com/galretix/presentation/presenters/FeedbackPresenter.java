@@ -60,8 +60,7 @@ public class FeedbackPresenter extends BasePresenter<IViewFeedback> {
                     .url(getView().context().getString(R.string.feedback_url))
                     .post(requestBody)
                     .build();
-            // Any HTTP response, whatever its status, is reported as success. Only transport
-            // failures reach onFailure.
+            // A response with an error status is reported as an error, like a transport failure.
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -74,7 +73,11 @@ public class FeedbackPresenter extends BasePresenter<IViewFeedback> {
                     // Reads the whole body, which also closes the response.
                     response.body().string();
                     getView().setLoadingIndicator(false);
-                    getView().onSendFeedbackSuccess();
+                    if (response.isSuccessful()) {
+                        getView().onSendFeedbackSuccess();
+                    } else {
+                        getView().onSendFeedbackError();
+                    }
                 }
             });
         }

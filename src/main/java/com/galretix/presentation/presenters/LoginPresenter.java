@@ -81,10 +81,11 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
         getView().setLoadingIndicator(true);
 
         // Retrieve the stored pseudo identifier for the user
-        // or generate one if there is not already one set
+        // or generate and store one if there is not already one set
         final String pseudoUserIdentifier = Hawk.get(
                 "galretix_pseudo_user_identifier",
                 "com.galretix.rinascita.android." + UUID.randomUUID().toString());
+        Hawk.put("galretix_pseudo_user_identifier", pseudoUserIdentifier);
 
         // The steps run in order: log in and store the user, send the FCM device token, then fetch
         // a Twilio token. Each later step starts only after the earlier one has emitted. Errors
@@ -119,10 +120,13 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
                         }
                     }
                 }).flatMap(new Function<LoginResponse, Observable<BaseResponse>>() {
-                    // The LoginResponse is not used here. Only the device token read at
-                    // construction is sent.
+                    // A response without a user ends the chain here, its error already shown.
+                    // Otherwise only the device token read at construction is sent.
                     @Override
                     public Observable<BaseResponse> apply(LoginResponse response) throws Exception {
+                        if (response.getUser() == null) {
+                            return Observable.empty();
+                        }
                         // Send our device token for Firebase FCM messaging
                         BodyWrapper token = new BodyWrapper(mToken);
                         // The inner observeOn keeps the next doOnNext, which touches the view, on
@@ -207,7 +211,10 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
                 .flatMap(new Function<LoginResponse, Observable<BaseResponse>>() {
                     @Override
                     public Observable<BaseResponse> apply(LoginResponse response) throws Exception {
-
+                        // A response without a user ends the chain here, its error already shown.
+                        if (response.getUser() == null) {
+                            return Observable.empty();
+                        }
                         // The same FCM token read at construction is registered for this login.
                         BodyWrapper token = new BodyWrapper(mToken);
                         return mChatService.updateDeviceToken(token)

@@ -93,6 +93,14 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void incomingCallOpensCallScreenWhenTheTokenRequestFails() {
+        Host.stopServer();
+        Activity call = push("twilio.voice.call", "CA" + UUID.randomUUID());
+        assertTrue(call instanceof CallActivity);
+        assertEquals("Mia", ((TextView) call.findViewById(R.id.user_name_caller)).getText().toString());
+    }
+
+    @Test
     public void declinedOrCancelledIncomingCallClosesTheScreen() {
         Activity call = push("twilio.voice.call", "CA-declined");
         call.findViewById(R.id.decline_call_fab).performClick();

@@ -92,4 +92,27 @@ public class AvailabilityActivityTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1002);
         assertEquals("Availability ended", shadowOf(notice).getContentTitle().toString());
     }
+
+    @Test
+    public void anEndThatFailsIsSentAgainLater() {
+        pick(R.id.minutes_picker, 2);
+        mAvailability.findViewById(R.id.start_active_duty).performClick();
+        host.settle();
+        StubState.Duty duty = duty();
+        Host.stopServer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        host.settle();
+        assertEquals(duty.id, Hawk.get("active_duty_id"));
+
+        // The backend is back (from its seed), with this mentor and duty.
+        StubState state = Host.server().state();
+        synchronized (state) {
+            state.users.put(mMentor.uuid, mMentor);
+            state.duties.put(duty.id, duty);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        host.settle();
+        assertTrue(duty.ended);
+        assertNull(Hawk.get("active_duty_id"));
+    }
 }

@@ -75,5 +75,8 @@ public class FeedbackActivityTest {
         int before = mTickets.size();
         assertEquals("Please write your feedback first.", send("", "Fay", "fay@example.com"));
         assertEquals(before, mTickets.size());
+        // Sent as typed; the backend refuses a blank subject.
+        assertEquals(mFeedback.getString(R.string.feedback_send_error), send("   ", "Fay", "fay@example.com"));
+        assertEquals(before, mTickets.size());
     }
 }

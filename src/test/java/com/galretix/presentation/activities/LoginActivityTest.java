@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.UUID;
 
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -63,6 +65,7 @@ public class LoginActivityTest {
         StubState.User user = Host.server().user(name);
         assertEquals(user.apikey, Hawk.get("galretix_user_apikey"));
         assertTrue(Hawk.get("galretix_user_is_pseudo", false));
+        assertEquals(user.pseudoIdentifier, Hawk.get("galretix_pseudo_user_identifier"));
         assertEquals(FirebaseInstanceId.getInstance().getToken(), user.deviceToken);
         assertEquals(user.uuid, Host.server().state().twilioTokens.get(Hawk.get("twilio_token")));
 
@@ -86,6 +89,12 @@ public class LoginActivityTest {
         Activity other = start(null);
         new LoginPresenter((LoginActivity) other).authenticate("abcdefghijklmnopqrstuvwxyz");
         await(() -> shows(other, other.getString(R.string.username_character_length)));
+        // The backend trims " a" and answers without a user: the login stops at its error.
+        ((EditText) activity.findViewById(R.id.text_input_send)).setText(" a");
+        activity.findViewById(R.id.send_button).performClick();
+        drain();
+        assertEquals(activity.getString(R.string.message_error_service),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(1, lines(activity));
         assertNull(Hawk.get("galretix_user_apikey"));
     }
@@ -113,5 +122,6 @@ public class LoginActivityTest {
         assertNull(Hawk.get("magic_login_token"));
         assertNull(Hawk.get("galretix_user_apikey"));
         assertFalse(activity.findViewById(R.id.get_started_button).isShown());
+        assertEquals(1, lines(activity));
     }
 }
