@@ -56,6 +56,7 @@ public class EmailMagicLoginActivity extends AppCompatActivity {
     @BindView(R.id.heippa_general_bg) ImageView mBackgroundView;
     private DialogsDelegate mDialogsDelegate;
     private PermissionUtils mPermissionChecker;
+    private Disposable mLoginRequest;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,6 +93,14 @@ public class EmailMagicLoginActivity extends AppCompatActivity {
         mStartButton.setVisibility(View.INVISIBLE);
     }
 
+    @Override protected void onDestroy() {
+        // A request still in flight is dropped, so its result never reaches this screen.
+        if (mLoginRequest != null) {
+            mLoginRequest.dispose();
+        }
+        super.onDestroy();
+    }
+
     @OnTextChanged(R.id.email_edit_text) protected void onTextChanged(CharSequence text) {
         if (Utils.checkIfValidEmail(text)) {
             mStartButton.setVisibility(View.VISIBLE);
@@ -117,7 +126,7 @@ public class EmailMagicLoginActivity extends AppCompatActivity {
                 .subscribeOn(Schedulers.newThread())
                 .subscribeWith(new Observer<BaseResponse>() {
                     @Override public void onSubscribe(@NonNull Disposable d) {
-
+                        mLoginRequest = d;
                     }
 
                     @Override public void onNext(@NonNull BaseResponse baseResponse) {

@@ -61,10 +61,10 @@ public class EventImagesActivity extends AppCompatActivity implements TabLayout.
 
         Timber.tag(TAG);
         ButterKnife.bind(this);
-        setToolbar();
 
         LatoRegular = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
         LatoHeavy = Typeface.createFromAsset(getAssets(), "fonts/Lato-Heavy.ttf");
+        setToolbar();
         // This array and event_image_urls must have the same length and order. A tab past the end
         // of the URL array throws in showImage.
         String[] eventImageUrls = getResources().getStringArray(R.array.event_image_titles);

@@ -61,11 +61,9 @@ public class EventMapActivity extends AppCompatActivity {
         Timber.tag(TAG);
         ButterKnife.bind(this);
 
-
-        setToolbar();
-
         LatoRegular = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
         LatoHeavy = Typeface.createFromAsset(getAssets(), "fonts/Lato-Heavy.ttf");
+        setToolbar();
 
         map = (MapView) findViewById(R.id.event_map);
         map.setTileSource(TileSourceFactory.MAPNIK);

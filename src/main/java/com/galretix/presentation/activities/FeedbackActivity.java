@@ -130,7 +130,7 @@ public class FeedbackActivity extends AppCompatActivity implements IViewFeedback
 
     @Override
     public void showRequestError(ErrorType errorType, String titleMessage, String bodyMessage) {
-        mDialogsDelegate.showError(context().getString(R.string.error), context().getString(R.string.error_login),
+        mDialogsDelegate.showError(titleMessage, bodyMessage,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

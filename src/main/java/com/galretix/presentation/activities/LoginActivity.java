@@ -42,6 +42,7 @@ import com.orhanobut.hawk.Hawk;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
@@ -73,6 +74,8 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
     private String mToken;
     private UserService mUserService;
     private ChatService mChatService;
+    /** The bot line sequences, stopped when the screen is destroyed. */
+    private final CompositeDisposable mBotMessages = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +123,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
     }
 
     private void setupViews() {
-        mLoginInput.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        mLoginInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         mLoginInput.setHint(getString(R.string.welcome_nickname_placeholder));
         // The limit of 25 must match the 25 passed to max_characters_info here and in
         // watchTextLength. Change all three together.
@@ -182,6 +185,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
         if (mPresenter != null) {
             mPresenter.destroy();
         }
+        mBotMessages.dispose();
         super.onDestroy();
     }
 
@@ -311,7 +315,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
         // moves emission off the main thread, so each one is followed by observeOn(mainThread)
         // before views are touched. Timing: lines at about 0, 500 and 1000 ms, and the button at
         // 1500 ms.
-        Observable.just(createMessage(String.format(getString(R.string.welcome_magiclogin_message_1),
+        mBotMessages.add(Observable.just(createMessage(String.format(getString(R.string.welcome_magiclogin_message_1),
                 new Object[]{Hawk.get("galretix_user_username")}), "", 1, 0, System.currentTimeMillis(), "", 3))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Message>() {
@@ -350,7 +354,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
                         mGetStartedButton.setVisibility(View.VISIBLE);
                     }
                 })
-                .subscribe();
+                .subscribe());
     }
 
     /**
@@ -361,7 +365,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
     private void addBotMessages() {
         // The nickname is read once, when the chain is built, so later edits to the field are not
         // reflected.
-        Observable.just(createMessage(mLoginInput.getText().toString(), "", 0, 0, System.currentTimeMillis(), "", 1))
+        mBotMessages.add(Observable.just(createMessage(mLoginInput.getText().toString(), "", 0, 0, System.currentTimeMillis(), "", 1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Message>() {
                     @Override
@@ -419,7 +423,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
                         mGetStartedButton.setVisibility(View.VISIBLE);
                     }
                 })
-                .subscribe();
+                .subscribe());
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,6 +40,7 @@ import timber.log.Timber;
  */
 public class StartActivity extends AppCompatActivity {
     private PermissionUtils mPermissionChecker;
+    private Disposable mProfileRequest;
     private static final String TAG = StartActivity.class.getSimpleName();
 
     @BindView(R.id.welcome_layout)
@@ -107,6 +109,15 @@ public class StartActivity extends AppCompatActivity {
             mSkipThis.setVisibility(View.GONE);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A profile request still in flight is dropped, so its result never reaches this screen.
+        if (mProfileRequest != null) {
+            mProfileRequest.dispose();
+        }
+        super.onDestroy();
+    }
+
     public void getMyProfile() {
         Timber.e("should get profile");
         Timber.e((String) Hawk.get("galretix_user_uuid", ""));
@@ -118,7 +129,7 @@ public class StartActivity extends AppCompatActivity {
                 .subscribeWith(new Observer<ProfileResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mProfileRequest = d;
                     }
 
                     @Override
@@ -129,6 +140,7 @@ public class StartActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.d("tag"," on Error " + e.toString());
+                        Toast.makeText(StartActivity.this, getString(R.string.error_retrieving_profile), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -69,7 +70,7 @@ public class SwitchUserActivity extends AppCompatActivity {
 
     /**
      * Runs when the logout button is clicked. Local state is cleared only in onComplete. onNext
-     * and onError do nothing, so a failed server logout leaves the user signed in on this device.
+     * does nothing; onError says the logout failed, and the user stays signed in on this device.
      */
     void logout(){
         // The request runs on a new thread. Callbacks come back on the main thread because
@@ -115,7 +116,8 @@ public class SwitchUserActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Timber.e(e);
+                        Toast.makeText(SwitchUserActivity.this, getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
