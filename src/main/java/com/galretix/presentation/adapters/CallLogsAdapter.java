@@ -95,7 +95,7 @@ public class CallLogsAdapter extends RecyclerView.Adapter<CallLogsAdapter.ViewHo
         // 1500000000000. The long literal keeps the product long.
         holder.mCallTime.setText(DatesUtils.getTimeFromTimestampWithTimezoneDifference(callLogsResponse.getCreated() * 1000L, mContext));
         // A null status or direction throws here. failed, busy and no-answer all share the missed
-        // icon. completed picks the icon by direction.
+        // icon. completed picks the icon by direction. Any other call shows no icon.
         if (callLogsResponse.getStatus().equals("failed") || callLogsResponse.getStatus().equals("busy") ||
                 callLogsResponse.getStatus().equals("no-answer")) {
             holder.mCallStatusType.setImageDrawable(mMissedCallDrawable);
@@ -103,6 +103,8 @@ public class CallLogsAdapter extends RecyclerView.Adapter<CallLogsAdapter.ViewHo
             holder.mCallStatusType.setImageDrawable(mIncomingCompletedCall);
         } else if (callLogsResponse.getStatus().equals("completed") && callLogsResponse.getDirection().equals("outgoing")) {
             holder.mCallStatusType.setImageDrawable(mOutgoingCompletedCall);
+        } else {
+            holder.mCallStatusType.setImageDrawable(null);
         }
     }
 

@@ -173,7 +173,7 @@ public class MentorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.mMentorBioDescription.setText(bioDescription);
         viewHolder.mMentorBioDescription.setAnimationDuration(100);
         // The line count can only be read once the text has been laid out, so the check runs just
-        // before drawing. Returning true lets that draw go ahead.
+        // before the next draw, once. Returning true lets that draw go ahead.
         viewHolder.mMentorBioDescription.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -184,6 +184,7 @@ public class MentorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     viewHolder.mBioButtonToggle.setVisibility(View.VISIBLE);
                 }
+                viewHolder.mMentorBioDescription.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
         });

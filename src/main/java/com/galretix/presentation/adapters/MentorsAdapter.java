@@ -43,6 +43,14 @@ public class MentorsAdapter extends RecyclerView.Adapter<MentorsAdapter.ViewHold
         notifyDataSetChanged();
     }
 
+    /**
+     * The mentor of a shown row. Until updateList passes a new list, the rows are those of the old
+     * one.
+     */
+    public ProfileResponse getItem(int position) {
+        return mentors.get(position);
+    }
+
     public void setOnListItemClickListener(final OnListItemClickListener onListItemClickListener) {
         this.onListItemClickListener = onListItemClickListener;
     }

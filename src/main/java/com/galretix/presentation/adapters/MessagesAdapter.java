@@ -217,10 +217,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
     }
 
     public void updateAdapterSingleItem(Message message) {
-        // The newest message goes to index 0. Only that row is notified, so the row moved to index
-        // 1 keeps its old background, avatar and header until it is rebound.
+        // The newest message goes to index 0. The row moved to index 1 is rebound too, as its
+        // background and avatar depend on its new neighbour.
         mMessages.add(0, message);
         notifyItemInserted(0);
+        if (mMessages.size() > 1)
+            notifyItemChanged(1);
     }
 
     public void updateAdapterAtPosition(Message message, int position) {

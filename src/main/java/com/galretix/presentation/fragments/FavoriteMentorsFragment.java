@@ -38,6 +38,7 @@ public class FavoriteMentorsFragment extends BaseListFragment implements SwipeRe
     private MentorsAdapter mAdapter;
     private FavoritesPresenter favoritesPresenter;
     private ArrayList<ProfileResponse> mMentors = new ArrayList<>();
+    private EndlessRecyclerOnScrollListener mScrollListener;
     Drawable mNoFavsDrawable;
 
     @Override
@@ -108,8 +109,9 @@ public class FavoriteMentorsFragment extends BaseListFragment implements SwipeRe
 
     @Override
     public void onRefresh() {
-        // Restarts at page 1 with an empty list. The adapter gets the new list on the next
-        // showMentors.
+        // Restarts at page 1 with an empty list, and the scroll listener's page count with it. The
+        // adapter gets the new list on the next showMentors.
+        if (mScrollListener != null) mScrollListener.reset();
         mPage = 1;
         mMentors = new ArrayList<>();
         favoritesPresenter.getFavorites(mPage, mLimit);
@@ -117,8 +119,8 @@ public class FavoriteMentorsFragment extends BaseListFragment implements SwipeRe
 
     @Override
     public void onItemClick(View v, int pos) {
-        // pos indexes mMentors directly, so it must match the adapter's rows.
-        String uu_id = mMentors.get(pos).getUu_id();
+        // pos indexes the adapter's rows, which still show the old list while a refresh loads.
+        String uu_id = mAdapter.getItem(pos).getUu_id();
         // A missing or empty id shows a generic error instead of opening a profile without an id.
         if (uu_id == null || uu_id.isEmpty()) {
             Snackbar.make(mRecyclerView, getString(R.string.generic_error), Snackbar.LENGTH_SHORT).show();
@@ -144,7 +146,7 @@ public class FavoriteMentorsFragment extends BaseListFragment implements SwipeRe
         mRecyclerView.addItemDecoration(new LinearDividerDecoration(getActivity(), R.drawable.divider));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnListItemClickListener(this);
-        mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(manager) {
+        mScrollListener = new EndlessRecyclerOnScrollListener(manager) {
             @Override
             public void onLoadMore(int mPage) {
                 // Same paging rule as the call logs: only while more items are known to exist, and
@@ -156,6 +158,7 @@ public class FavoriteMentorsFragment extends BaseListFragment implements SwipeRe
                     favoritesPresenter.getFavorites(FavoriteMentorsFragment.this.mPage, mLimit);
                 }
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
     }
 }

@@ -41,6 +41,7 @@ public class MentorSuggestionsFragment extends BaseListFragment implements Swipe
     private FavoritesPresenter favoritesPresenter;
     private ArrayList<ProfileResponse> mMentors = new ArrayList<>();
     private MentorsAdapter mAdapter;
+    private EndlessRecyclerOnScrollListener mScrollListener;
 
     public MentorSuggestionsFragment() {
     }
@@ -116,6 +117,8 @@ public class MentorSuggestionsFragment extends BaseListFragment implements Swipe
 
     @Override
     public void onRefresh() {
+        // The scroll listener counts its pages from 1 again, as mPage does.
+        if (mScrollListener != null) mScrollListener.reset();
         mPage = 1;
         // This swaps in a new list instead of clearing the old one. The adapter keeps showing the
         // old rows until showMentors passes it the new list.
@@ -129,8 +132,8 @@ public class MentorSuggestionsFragment extends BaseListFragment implements Swipe
 
     @Override
     public void onItemClick(View item, int position) {
-        // position indexes mMentors. This relies on the adapter rows being in the same order.
-        String mentorUUID = mMentors.get(position).getUu_id();
+        // position indexes the adapter's rows, which still show the old list while a refresh loads.
+        String mentorUUID = mAdapter.getItem(position).getUu_id();
         // A null or empty id shows an error snackbar instead of opening the mentor screen.
         if (mentorUUID != null && !mentorUUID.isEmpty())
             Navigator.navigateToMentorActivity(getActivity(), mentorUUID);
@@ -160,7 +163,7 @@ public class MentorSuggestionsFragment extends BaseListFragment implements Swipe
         mRecyclerView.addItemDecoration(new LinearDividerDecoration(getActivity(), R.drawable.divider));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnListItemClickListener(this);
-        mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {
+        mScrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int current_page) {
                 // No further page is requested once the total is reached or while a refresh is
@@ -171,7 +174,8 @@ public class MentorSuggestionsFragment extends BaseListFragment implements Swipe
                 }
             }
 
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
 
     }
 }

@@ -97,11 +97,12 @@ public class ScheduleFragment extends Fragment implements IViewSchedule, OnSessi
             case R.id.event_map_item:
 
 
-                // When both flags are on, the map screen wins over the images screen.
+                // When both flags are on, the map screen wins over the images screen. Before an
+                // event is shown, the screen opens without a title.
                 if (getContext().getResources().getBoolean(R.bool.show_event_map)) {
-                    Navigator.navigateToEventMapActivity(getActivity(), event.getTitle());
+                    Navigator.navigateToEventMapActivity(getActivity(), event != null ? event.getTitle() : null);
                 } else if (getContext().getResources().getBoolean(R.bool.show_event_images)) {
-                    Navigator.navigateToEventImagesActivity(getActivity(), event.getTitle());
+                    Navigator.navigateToEventImagesActivity(getActivity(), event != null ? event.getTitle() : null);
                 }
 
 
@@ -179,10 +180,11 @@ public class ScheduleFragment extends Fragment implements IViewSchedule, OnSessi
 
         // Posted so it runs after layout, when the host's heights are measured. The schedule gets
         // what is left of the container after the toolbar and bottom bar. mListener comes from
-        // onAttach.
+        // onAttach and is null once the fragment is detached, when nothing is left to size.
         scheduleContainer.post(new Runnable() {
             @Override
             public void run() {
+                if (mListener == null) return;
                 scheduleContainer.getLayoutParams().height = mListener.getContainerHeight()
                         - mListener.getToolbarHeight()
                         - mListener.getBottomNavigationBarHeight();
@@ -206,6 +208,15 @@ public class ScheduleFragment extends Fragment implements IViewSchedule, OnSessi
         if (mPresenter != null)
             mPresenter.sleep();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The toolbar title belongs to the activity, which outlives this view.
+        MainActivity activity = (MainActivity) getActivity();
+        if (activity != null)
+            activity.getToolbarTitle().setOnClickListener(null);
+        super.onDestroyView();
     }
 
     @Override

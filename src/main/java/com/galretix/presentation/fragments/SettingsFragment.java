@@ -445,13 +445,14 @@ public class SettingsFragment extends Fragment implements IViewSettings {
                             "?subject=" + Uri.encode(subject);
 
             // ACTION_SENDTO with a mailto URI is answered only by email apps. If none is
-            // installed, the exception is swallowed and the click does nothing.
+            // installed, the in-app feedback screen opens instead.
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse(uriText));
 
             try {
                 startActivity(intent);
-            } catch (ActivityNotFoundException ignored) {
+            } catch (ActivityNotFoundException e) {
+                Navigator.navigateToFeedbackActivity(getActivity());
             }
         }
 

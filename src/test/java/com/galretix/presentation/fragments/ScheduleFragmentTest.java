@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.galretix.Host;
 import com.galretix.R;
 import com.galretix.TestUsers;
+import com.galretix.presentation.activities.EventImagesActivity;
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.MentorActivity;
 import com.galretix.presentation.activities.SessionActivity;
@@ -29,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleFragmentTest {
@@ -82,6 +84,13 @@ public class ScheduleFragmentTest {
                 "Mentors panel 1200"), row(main, 1));
         assertEquals(List.of("- 400", "Android workshop 1600", "- 1200", "UX critique 1200", "- 800"),
                 row(main, 3));
+    }
+
+    @Test
+    public void mapItemOpensTheEventPicturesBeforeAnEventIsChosen() {
+        TestUsers.signIn(Host.server().user("Lena"));
+        shadowOf(openScheduleTab()).clickMenuItem(R.id.event_map_item);
+        assertTrue(mHost.settle() instanceof EventImagesActivity);
     }
 
     private static String session(String uuid, String start, String end) {
