@@ -388,8 +388,11 @@ public class CallActivity extends AppCompatActivity implements IViewCall, Sensor
     private void setupSensor() {
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         Sensor mProximity = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        maxRange = mProximity.getMaximumRange();
-        mSensorManager.registerListener(this, mProximity, SensorManager.SENSOR_DELAY_NORMAL);
+        // A device without a proximity sensor keeps the screen as it is.
+        if (mProximity != null) {
+            maxRange = mProximity.getMaximumRange();
+            mSensorManager.registerListener(this, mProximity, SensorManager.SENSOR_DELAY_NORMAL);
+        }
     }
 
     /**

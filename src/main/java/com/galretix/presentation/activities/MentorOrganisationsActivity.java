@@ -109,8 +109,11 @@ public class MentorOrganisationsActivity extends AppCompatActivity implements IV
     // Vertical and not reversed, so the first organisation is at the top.
     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
     mRecyclerView.setLayoutManager(layoutManager);
-    mRecyclerView.addItemDecoration(
-        new LinearDividerDecoration(this, R.drawable.divider));
+    // Each resume shows the list again; the divider is added only the first time.
+    if (mRecyclerView.getItemDecorationCount() == 0) {
+      mRecyclerView.addItemDecoration(
+          new LinearDividerDecoration(this, R.drawable.divider));
+    }
     mRecyclerView.setAdapter(adapter);
   }
 

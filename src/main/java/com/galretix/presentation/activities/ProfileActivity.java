@@ -14,6 +14,7 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -521,9 +522,9 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile, 
 
     @OnTextChanged(R.id.user_bio)
     void checkEditBio(CharSequence text) {
-        // An empty bio never counts as a change, and neither does text equal to the loaded
-        // biography.
-        if (!text.toString().isEmpty()) {
+        // Text equal to the loaded biography is no change, and neither is an empty bio when none
+        // was loaded.
+        if (!text.toString().isEmpty() || !TextUtils.isEmpty(mProfile.getBiography())) {
             if (!text.toString().equals(mProfile.getBiography())) {
                 mProfileChanged = true;
                 Timber.e("profile changed bio", "" + mProfile);

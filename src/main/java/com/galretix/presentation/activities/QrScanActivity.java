@@ -73,6 +73,12 @@ public class QrScanActivity extends AppCompatActivity
 
   //Networking
   private ScheduleService mService;
+  private Disposable mCheckin;
+  /**
+   * Runs the camera restarts after a shown result; they are dropped on pause, as onResume starts the
+   * camera again.
+   */
+  private final Handler mHandler = new Handler();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -147,8 +153,8 @@ public class QrScanActivity extends AppCompatActivity
   @Override
   public void onResume() {
     super.onResume();
-    // The camera starts on every resume. It is stopped on each accepted scan and restarted after a
-    // result is shown.
+    // The camera starts on every resume and stops on pause. It is stopped on each accepted scan and
+    // restarted after a result is shown.
     mQrCodeReaderView.startCamera();
   }
 
@@ -160,10 +166,15 @@ public class QrScanActivity extends AppCompatActivity
   @Override
   public void onPause() {
     super.onPause();
+    mHandler.removeCallbacksAndMessages(null);
+    mQrCodeReaderView.stopCamera();
   }
 
   @Override
   public void onDestroy() {
+    if (mCheckin != null) {
+      mCheckin.dispose();
+    }
     super.onDestroy();
   }
 
@@ -225,7 +236,7 @@ public class QrScanActivity extends AppCompatActivity
 
     // The 3000 ms delay keeps the result visible before the camera restarts. The result views stay
     // shown until the next code is read.
-    new Handler().postDelayed(new Runnable() {
+    mHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         mQrCodeReaderView.startCamera();
@@ -275,7 +286,7 @@ public class QrScanActivity extends AppCompatActivity
       userImage.setVisibility(View.GONE);
     }
 
-    new Handler().postDelayed(new Runnable() {
+    mHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         mQrCodeReaderView.startCamera();
@@ -307,7 +318,7 @@ public class QrScanActivity extends AppCompatActivity
     usernameText.setVisibility(View.VISIBLE);
     userImage.setVisibility(View.VISIBLE);
 
-    new Handler().postDelayed(new Runnable() {
+    mHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         mQrCodeReaderView.startCamera();
@@ -344,6 +355,7 @@ public class QrScanActivity extends AppCompatActivity
 
           @Override
           public void onSubscribe(Disposable d) {
+            mCheckin = d;
           }
         });
   }

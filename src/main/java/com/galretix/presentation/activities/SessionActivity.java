@@ -38,7 +38,8 @@ import java.util.ArrayList;
 /**
  * Screen for one session, loaded by the uuid passed under SESSION_UUID. The presenter delivers the
  * session through showSession(). The click handlers and the update methods read this.session, so
- * they rely on showSession() having run first.
+ * they rely on showSession() having run first (their areas stay hidden until then; the favourite
+ * button, always shown, does nothing until then).
  */
 public class SessionActivity extends AppCompatActivity implements IViewSession, OnListItemClickListener{
 
@@ -203,6 +204,10 @@ public class SessionActivity extends AppCompatActivity implements IViewSession, 
                     mDialogsDelegate.cancelAlertDialog();
                 }
             });
+            return;
+        }
+        // The button shows before the session is delivered; until then there is nothing to toggle.
+        if (this.session == null) {
             return;
         }
         // The presenter receives the state from before the toggle. The local flag is flipped right

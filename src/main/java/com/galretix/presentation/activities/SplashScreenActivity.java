@@ -136,7 +136,7 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
 
         // Parameters are checked in the order token, logintoken, invitetoken, and the first
         // present one wins. Only invitetoken logs in with registerUse true. A link carrying none
-        // of them leaves mPresenter null.
+        // of them goes to the presenter, as a launch without a link does.
         if (appLinkData != null) {
             String token = appLinkData.getQueryParameter("token");
             if (token != null){
@@ -155,10 +155,9 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
                 checkLoginToken(invitetoken, true);
                 return;
             }
-        } else {
-            mPresenter = new LaunchScreenPresenter(this);
-            mPresenter.handleData(getIntent());
         }
+        mPresenter = new LaunchScreenPresenter(this);
+        mPresenter.handleData(getIntent());
 	}
 
     /**
@@ -307,7 +306,8 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
 
 
                         // This return only leaves the consumer. The chain still goes on to the
-                        // device-token update and the Twilio request.
+                        // device-token update and the Twilio request. Closing the error hands over
+                        // to the presenter.
                         if (loginResponse.getUser() == null) {
                             mDialogsDelegate.showError(null, getString(R.string.message_error_logintoken), new DialogInterface.OnClickListener() {
                                 @Override
@@ -315,6 +315,8 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
                                     dialog.cancel();
                                     mDialogsDelegate.cancelAlertDialog();
                                     setLoadingIndicator(false);
+                                    mPresenter = new LaunchScreenPresenter(SplashScreenActivity.this);
+                                    mPresenter.handleData(getIntent());
                                 }
                             });
                             return;
@@ -363,8 +365,8 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
                             }
                         }
 
-                        // Reached when the user is null, the email is too short, or an invited
-                        // user is not accepted.
+                        // Reached when the email is too short, or an invited user is not
+                        // accepted.
                         mPresenter = new LaunchScreenPresenter(SplashScreenActivity.this);
                         mPresenter.handleData(getIntent());
                     }
@@ -409,8 +411,8 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
     }
 
     /**
-     * Only logintoken and invitetoken are read here, not token. Neither branch returns, so a link
-     * with both starts two logins.
+     * Reads token, logintoken and invitetoken in the order onCreate does; the first present one
+     * wins, so a link starts one login.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -424,9 +426,13 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
         }
 
         if (appLinkData != null) {
-            String loginToken = appLinkData.getQueryParameter("logintoken");
+            String loginToken = appLinkData.getQueryParameter("token");
+            if (loginToken == null) {
+                loginToken = appLinkData.getQueryParameter("logintoken");
+            }
             if (loginToken != null) {
                 checkLoginToken(loginToken);
+                return;
             }
             String inviteToken = appLinkData.getQueryParameter("invitetoken");
             if (inviteToken != null) {

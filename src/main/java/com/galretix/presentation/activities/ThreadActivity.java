@@ -94,6 +94,8 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
 
     private LinearLayoutManager mLinearLayoutManager;
     private ProfileResponse mOtherUser;
+    /** The first fetch of each resume; cancelled on pause. */
+    private Timer mFetchTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +161,8 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
             // The first fetch waits 1000 ms and runs on the Timer's own thread, not the main
             // thread. Results that reach showThreadMessages must be delivered back on the main
             // thread, since it touches views.
-            new Timer().schedule(new TimerTask() {
+            mFetchTimer = new Timer();
+            mFetchTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     mPresenter.getThreadMessages(mThreadUuid);
@@ -191,6 +194,9 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
         if (mPresenter != null) {
             mPresenter.sleep();
         }
+        if (mFetchTimer != null) {
+            mFetchTimer.cancel();
+        }
         super.onPause();
         EventBus.getDefault().unregister(this);
     }
@@ -217,16 +223,16 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
     /**
      * Builds mDecoratedMessages from mMessages. It sets isFirst and isLast for runs by one sender,
      * picks bubble view types, and inserts a date separator before the first message and wherever
-     * the day of month changes from the previous message. Only the day number is compared, not
-     * month or year.
+     * the date (day, month and year) changes from the previous message.
      */
     private void decorateMessages() {
-        // Server times are parsed as UTC, while the month and day formats use the device's default
-        // zone. A message at 23:30 UTC therefore falls under the next day for a user at UTC+2.
+        // Server times are parsed as UTC, while the date, month and day formats use the device's
+        // default zone. A message at 23:30 UTC therefore falls under the next day for a user at UTC+2.
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
         DateFormat monthFormat = new SimpleDateFormat("MM");
         DateFormat dayFormat = new SimpleDateFormat("d");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         mDecoratedMessages.clear();
         for(int i=0; i<mMessages.size(); i++) {
             ThreadMessagesResponse.Message m = mMessages.get(i);
@@ -277,7 +283,7 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
             }
 
             // Add separator according to date difference between messages.
-            if(messagePrev == null || !dayFormat.format(messagePrev.date).equals(dayFormat.format(m.date))) {
+            if(messagePrev == null || !dateFormat.format(messagePrev.date).equals(dateFormat.format(m.date))) {
                 String[] monthListShort = getResources().getStringArray(R.array.month_name_short);
                 // "MM" gives 01 to 12, and subtracting 1 turns that into an index.
                 // month_name_short must hold twelve entries in calendar order, so month 03 reads

@@ -84,6 +84,18 @@ public class CallActivityTest {
     }
 
     @Test
+    public void phoneWithoutProximitySensorOpensTheCall() {
+        SensorManager sensors = (SensorManager) mApp.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).removeSensor(sensors.getDefaultSensor(Sensor.TYPE_PROXIMITY));
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        mHost.start(new Intent(mApp, MentorActivity.class).putExtra(MentorActivity.MENTOR_UUID, mMentor.uuid));
+        mHost.settle().findViewById(R.id.fab_call).performClick();
+        Activity call = mHost.settle();
+        assertTrue(call instanceof CallActivity);
+        assertTrue(call.findViewById(R.id.hangup_action_fab).isShown());
+    }
+
+    @Test
     public void withoutMicrophonePermissionTheScreenSaysSoAndEndsTheCall() {
         shadowOf(mApp).denyPermissions(Manifest.permission.RECORD_AUDIO);
         Navigator.navigateToCallActivity(mApp, "Mia", mMentor.uuid);

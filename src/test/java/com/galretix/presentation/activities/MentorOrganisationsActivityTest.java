@@ -50,6 +50,10 @@ public class MentorOrganisationsActivityTest {
         assertEquals("Startup Hub", text(organisation.findViewById(R.id.organisation_name)));
         assertEquals("Founders and investors helping new companies.",
                 text(organisation.findViewById(R.id.organisation_description)));
+
+        organisation.finish();
+        mHost.settle();
+        assertEquals(1, list.getItemDecorationCount());
     }
 
     @Test

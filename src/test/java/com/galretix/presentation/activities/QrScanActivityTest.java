@@ -1,10 +1,12 @@
 package com.galretix.presentation.activities;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import com.galretix.Host;
 import com.galretix.R;
 import com.galretix.TestUsers;
 import com.galretix.utils.Navigator;
+import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
+import com.google.zxing.client.android.camera.open.OpenCamera;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -20,11 +24,18 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+
+import static com.galretix.Fixtures.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +52,48 @@ public class QrScanActivityTest {
     private void scan(String decoded) {
         ((QrScanActivity) mHost.current()).onQRCodeRead(decoded, new PointF[0]);
         mHost.settle();
+    }
+
+    /** The scanner as a device shows it: the reader view's preview surface is there and its camera runs. */
+    private ActivityController<QrScanActivity> scanner() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        TestUsers.signIn(Host.server().user("Admin"));
+        ActivityController<QrScanActivity> scanner = Robolectric.buildActivity(QrScanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QrScanActivity.class)
+                        .putExtra(QrScanActivity.SESSION_UUID, "s-funding")).setup();
+        QRCodeReaderView reader = scanner.get().findViewById(R.id.qrcode_reader_view);
+        reader.surfaceCreated(reader.getHolder());
+        return scanner;
+    }
+
+    private static boolean previewing(QrScanActivity scanner) {
+        Object cameras = ReflectionHelpers.getField(scanner.findViewById(R.id.qrcode_reader_view), "mCameraManager");
+        return shadowOf(ReflectionHelpers.<OpenCamera>getField(cameras, "openCamera").getCamera()).isPreviewing();
+    }
+
+    @Test
+    public void cameraStopsWhileTheScannerIsPausedAndRunsAgainOnResume() {
+        ActivityController<QrScanActivity> scanner = scanner();
+        assertTrue(previewing(scanner.get()));
+        scanner.pause();
+        assertFalse(previewing(scanner.get()));
+        scanner.resume();
+        assertTrue(previewing(scanner.get()));
+    }
+
+    /** Another window takes the focus while the result is shown: the camera stays stopped until resume. */
+    @Test
+    public void scannerPausedWhileAResultIsShownLeavesTheCameraStopped() {
+        ActivityController<QrScanActivity> scanner = scanner();
+        scanner.get().onQRCodeRead("u-nobody", new PointF[0]);
+        await(() -> scanner.get().findViewById(R.id.qr_result_text).getVisibility() == View.VISIBLE);
+        scanner.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(previewing(scanner.get()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galretix.presentation.activities;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,6 +59,22 @@ public class SessionActivityTest {
         assertEquals("Reserve a seat\nSeats free: 20/20", seats.getText().toString());
         tap(activity, R.id.session_favourite);
         assertFalse(ux.favouredBy.contains("u-lena"));
+    }
+
+    @Test
+    public void favouriteTappedBeforeTheSessionCameDoesNothing() {
+        StubState.User me = TestUsers.signIn(TestUsers.create("Sami"));
+        StubState.Session ux = Host.server().state().sessions.get("s-ux");
+        SessionActivity activity;
+        synchronized (Host.server().state()) { // the backend answers only after the tap
+            activity = (SessionActivity) mHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                    SessionActivity.class).putExtra(SessionActivity.SESSION_UUID, "s-ux"));
+            activity.findViewById(R.id.session_favourite).performClick();
+        }
+        mHost.settle();
+        assertFalse(ux.favouredBy.contains(me.uuid));
+        tap(activity, R.id.session_favourite);
+        assertTrue(ux.favouredBy.contains(me.uuid));
     }
 
     @Test

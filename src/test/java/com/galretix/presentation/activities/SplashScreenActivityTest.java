@@ -1,6 +1,7 @@
 package com.galretix.presentation.activities;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -99,6 +100,15 @@ public class SplashScreenActivityTest {
                 shadowOf(dialog).getMessage().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(Hawk.get("galretix_user_apikey"));
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void linkWithoutAnyTokenOpensTheStartScreen() {
+        new Host().start(link("page=events"));
+        assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
