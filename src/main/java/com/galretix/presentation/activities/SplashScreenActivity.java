@@ -305,9 +305,8 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
                     public void accept(LoginResponse loginResponse) throws Exception {
 
 
-                        // This return only leaves the consumer. The chain still goes on to the
-                        // device-token update and the Twilio request. Closing the error hands over
-                        // to the presenter.
+                        // This return only leaves the consumer; the next step ends the chain. Closing
+                        // the error hands over to the presenter.
                         if (loginResponse.getUser() == null) {
                             mDialogsDelegate.showError(null, getString(R.string.message_error_logintoken), new DialogInterface.OnClickListener() {
                                 @Override
@@ -374,8 +373,10 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
                 .flatMap(new Function<LoginResponse, Observable<BaseResponse>>() {
                     @Override
                     public Observable<BaseResponse> apply(LoginResponse user) throws Exception {
-                        // The device token update runs after every login response, including one
-                        // that carried no user.
+                        // A login response without a user ends the chain here, its error shown.
+                        if (user.getUser() == null) {
+                            return Observable.empty();
+                        }
                         return new HeippaRetrofitApi().getChatService().updateDeviceToken(new BodyWrapper(mToken))
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread());

@@ -93,7 +93,7 @@ public class SplashScreenActivityTest {
 
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        // The rest of the chain (device token, Twilio token) runs on and must leave the error up.
+        // The chain stops at the error, which stays up.
         SignIn.drain();
         assertTrue(dialog.isShowing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.message_error_logintoken),
