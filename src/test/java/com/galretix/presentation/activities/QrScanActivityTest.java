@@ -54,14 +54,19 @@ public class QrScanActivityTest {
         mHost.settle();
     }
 
-    /** The scanner as a device shows it: the reader view's preview surface is there and its camera runs. */
-    private ActivityController<QrScanActivity> scanner() {
+    /** The admin signed in on a phone with a back camera. */
+    private static void adminOnPhoneWithCamera() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         TestUsers.signIn(Host.server().user("Admin"));
+    }
+
+    /** The scanner as a device shows it: the reader view's preview surface is there and its camera runs. */
+    private ActivityController<QrScanActivity> scanner() {
+        adminOnPhoneWithCamera();
         ActivityController<QrScanActivity> scanner = Robolectric.buildActivity(QrScanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QrScanActivity.class)
                         .putExtra(QrScanActivity.SESSION_UUID, "s-funding")).setup();
@@ -111,12 +116,7 @@ public class QrScanActivityTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals("u-lena", ticket);
 
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        TestUsers.signIn(Host.server().user("Admin"));
+        adminOnPhoneWithCamera();
         Navigator.navigateToSessionActivity(RuntimeEnvironment.getApplication(), "s-funding");
         mHost.settle().findViewById(R.id.session_scan_image).performClick();
         assertTrue(mHost.settle() instanceof QrScanActivity);
