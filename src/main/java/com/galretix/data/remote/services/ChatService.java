@@ -88,6 +88,6 @@ public interface ChatService {
                                              @Body UserUuidsWrapper wrapper);
 
   @POST("/api/message/thread/{uuid}/message/new")
-  Observable<BaseResponse> sendThreadMessage(@Path("uuid") String userId,
+  Observable<BaseResponse> sendThreadMessage(@Path("uuid") String threadUuid,
                                              @Body SendThreadMessageWrapper wrapper);
 }

@@ -46,16 +46,16 @@ public interface UserService {
 
   @FormUrlEncoded
   @POST("/client/account/login")
-  Observable<LoginResponse> inviteTokenLogin(@Field("invitetoken") String userId);
+  Observable<LoginResponse> inviteTokenLogin(@Field("invitetoken") String inviteToken);
 
   @FormUrlEncoded
   @POST("/client/account/login")
-  Observable<LoginResponse> loginTokenLogin(@Field("logintoken") String userId);
+  Observable<LoginResponse> loginTokenLogin(@Field("logintoken") String loginToken);
 
   @POST("/client/account/logout") Observable<String> logout();
 
   @GET("/api/magiclogin/validates/{token}.json")
-      Observable<LoginResponse> magicLogin(@Path("token") String userId);
+      Observable<LoginResponse> magicLogin(@Path("token") String token);
 
   @POST("/api/user/logins.json")
       Observable<LoginResponse> mentorLogin(@Body BodyWrapper body);
