@@ -92,7 +92,7 @@ public class DialogsDelegate implements DialogsInterface {
 
     @Override
     public void showAlert(String title, String message, String okBtnTitle, String cancelBtnTitle, String neutralBtnTitle,
-                          boolean showOkButton, boolean showNeutralButton, DialogInterface.OnClickListener listener) {
+                          boolean showCancelBtn, boolean showNeutralButton, DialogInterface.OnClickListener listener) {
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context.get(), R.style.DialogTheme)
                 .setTitle(title)
@@ -100,10 +100,10 @@ public class DialogsDelegate implements DialogsInterface {
                 .setCancelable(false)
                 .setPositiveButton(okBtnTitle, listener);
 
-        Timber.e(showOkButton + "");
+        Timber.e(showCancelBtn + "");
         // The positive button is always added; this flag only decides whether the negative button
         // appears.
-        if (showOkButton) {
+        if (showCancelBtn) {
             alertBuilder.setNegativeButton(cancelBtnTitle, listener);
         }
         if (showNeutralButton) {

@@ -16,7 +16,7 @@ public interface DialogsInterface {
     void showError(String title, String message, DialogInterface.OnClickListener listener);
 
     void showAlert(String title, String message, String okBtnTitle, String cancelBtnTitle, String neutralBtnTitle,
-                   boolean showOkButton, boolean showNeutralButton, DialogInterface.OnClickListener listener);
+                   boolean showCancelBtn, boolean showNeutralButton, DialogInterface.OnClickListener listener);
 
     void showOptionsDialog(String title, String[] options, int value,
                            DialogInterface.OnClickListener listener,
