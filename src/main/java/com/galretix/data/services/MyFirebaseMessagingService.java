@@ -171,8 +171,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Counts by loading every unread message and taking the list size.
      */
     private int getAllUnreadMessages() {
-        MessagesRepository repository = new MessagesRepository();
-        return repository.query(new UnreadMessagesSpecification()).size();
+        return new MessagesRepository().query(new UnreadMessagesSpecification()).size();
     }
 
     private void updateMessageThread(ProfileResponse profile, String userPic, String lastMessage) {
@@ -281,8 +280,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * screen opens without one and CallPresenter fetches its own.
      */
     private void handleIncomingCall(final CallInvite callInvite) {
-        HeippaRetrofitApi heippaRetrofitApi = new HeippaRetrofitApi();
-        heippaRetrofitApi.getUserService().getTwilioToken()
+        new HeippaRetrofitApi().getUserService().getTwilioToken()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .safeSubscribe(new Observer<TwilioTokenResponse>() {
