@@ -139,9 +139,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void showBadge() {
-        // Observable.just evaluates getAllUnreadMessages() right away on the calling thread.
+        // Observable.just evaluates getUnreadMessagesCount() right away on the calling thread.
         // subscribeOn moves only the subscription, not this query.
-        Observable.just(getAllUnreadMessages())
+        Observable.just(getUnreadMessagesCount())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .safeSubscribe(new Observer<Integer>() {
@@ -170,7 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Counts by loading every unread message and taking the list size.
      */
-    private int getAllUnreadMessages() {
+    private int getUnreadMessagesCount() {
         return new MessagesRepository().query(new UnreadMessagesSpecification()).size();
     }
 
