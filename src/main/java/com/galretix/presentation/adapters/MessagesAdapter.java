@@ -27,7 +27,7 @@ import java.util.Locale;
 import timber.log.Timber;
 
 /**
- * Chat list adapter. A row's view type is Message.isUpStream(): 0 is a message sent by the current
+ * Chat list adapter. A row's view type is Message.getUpStream(): 0 is a message sent by the current
  * user and uses the self layout. Any other value uses the incoming layout. Rows are grouped into
  * clusters by runs of equal view type.
  */
@@ -241,7 +241,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
     public int getItemViewType(int position) {
         // The view type also drives clustering, so every value must compare equal for messages
         // from the same sender.
-        return mMessages.get(position).isUpStream();
+        return mMessages.get(position).getUpStream();
     }
 
     class MessageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{

@@ -39,7 +39,7 @@ public class Message extends RealmObject {
         return personUUID;
     }
 
-    public int isUpStream() {
+    public int getUpStream() {
         return upStream;
     }
 
