@@ -144,8 +144,8 @@ public class ProfilePresenter extends BasePresenter<IViewProfile> {
         }
     }
 
-    public void saveProfile(String name, String email, String country, String language,
-                            ArrayList<Topic> topics, String bio) {
+    public void saveProfile(String name, String gender, String language, String bio,
+                            ArrayList<Topic> topics, String email) {
         // Only the name is checked. The other fields are sent as given.
         if (name.isEmpty()) {
             getView().onProfileNameError();
@@ -153,7 +153,7 @@ public class ProfilePresenter extends BasePresenter<IViewProfile> {
         }
 
         getView().setLoadingIndicator(true);
-        ProfileData data = new ProfileData(name, email, country, language, topics, bio);
+        ProfileData data = new ProfileData(name, gender, language, bio, topics, email);
         UpdateProfileWrapper wrapper = new UpdateProfileWrapper(data);
         Timber.e(new Gson().toJson(wrapper));
         // subscribeOn applies to the whole chain wherever it is placed, so the request still runs
@@ -161,7 +161,7 @@ public class ProfilePresenter extends BasePresenter<IViewProfile> {
         mUserService.updateUserProfile(wrapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
-                .safeSubscribe(new SaveProfileObserver(this.getView(), country));
+                .safeSubscribe(new SaveProfileObserver(this.getView(), language));
     }
 
     /**
@@ -218,13 +218,13 @@ public class ProfilePresenter extends BasePresenter<IViewProfile> {
         }
 
         @Override
-        public void onNext(FileUploadResponse s) {
-            super.onNext(s);
+        public void onNext(FileUploadResponse response) {
+            super.onNext(response);
 
             // On success, the uploaded file's id is passed to the view. Otherwise the empty state
             // is shown.
-            if (s.isSuccess()) {
-                getView().fileUploadedSuccessfully(s.getId());
+            if (response.isSuccess()) {
+                getView().fileUploadedSuccessfully(response.getId());
             } else {
                 getView().showEmpty();
             }
