@@ -8,7 +8,6 @@ import com.galretix.data.remote.responses.error.RetrofitResponseHandler;
 import com.galretix.data.remote.services.OrganisationService;
 import com.galretix.presentation.Iview.IViewOrganisation;
 import com.galretix.presentation.base.BasePresenter;
-import com.galretix.presentation.base.BaseView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -54,10 +53,7 @@ public class OrganisationPresenter extends BasePresenter<IViewOrganisation> {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        RetrofitResponseHandler handler = new RetrofitResponseHandler();
-                        // The view must also implement BaseView at runtime, or this cast throws
-                        // ClassCastException.
-                        handler.errorHandle((BaseView) getView(), throwable);
+                        new RetrofitResponseHandler().errorHandle(getView(), throwable);
                     }
 
                     @Override
