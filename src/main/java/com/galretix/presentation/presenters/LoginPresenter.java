@@ -1,7 +1,5 @@
 package com.galretix.presentation.presenters;
 
-import android.content.Context;
-
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.galretix.data.local.wrapper.BodyWrapper;
 import com.galretix.data.remote.HeippaRetrofitApi;
@@ -21,7 +19,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.ref.WeakReference;
 import java.util.UUID;
 
 import timber.log.Timber;
@@ -50,9 +47,8 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
 
     public LoginPresenter(IViewLogin view) {
         super(view);
-        // Hawk must be initialised before any Hawk.get or Hawk.put below. The WeakReference is
-        // dereferenced at once, so Hawk receives the view's context directly.
-        Hawk.init(new WeakReference<Context>(getView().context()).get()).build();
+        // Hawk must be initialised before any Hawk.get or Hawk.put below.
+        Hawk.init(getView().context()).build();
         Timber.tag(TAG);
     }
 
@@ -247,10 +243,8 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
                     }
                 })
                 .flatMap(new Function<BaseResponse, Observable<TwilioTokenResponse>>() {
-                    // The parameter is the device-token update result, not a Twilio response. It
-                    // is not read.
                     @Override
-                    public Observable<TwilioTokenResponse> apply(BaseResponse twilioTokenResponse) throws Exception {
+                    public Observable<TwilioTokenResponse> apply(BaseResponse response) throws Exception {
                         // Send a request to get a twilio token
                         return mUserService.getTwilioToken()
                                 .subscribeOn(Schedulers.newThread())
