@@ -193,7 +193,7 @@ public class CallPresenter extends BasePresenter<IViewCall>
     }
 
     @Override
-    public void onRegistered(String s, String s1) {
+    public void onRegistered(String accessToken, String fcmToken) {
         Timber.e("registered");
         getView().setLoadingIndicator(false);
         // The invite is read only after registration succeeds. It comes from the same intent that
@@ -203,7 +203,7 @@ public class CallPresenter extends BasePresenter<IViewCall>
     }
 
     @Override
-    public void onError(RegistrationException e, String s, String s1) {
+    public void onError(RegistrationException e, String accessToken, String fcmToken) {
         Timber.e("onError");
         (new RetrofitResponseHandler()).errorHandle(getView(), e);
     }
