@@ -13,7 +13,7 @@ public interface IViewThread extends ProfileBaseView {
 
     void updateMessageList(ThreadMessagesResponse.Message savedMessage);
 
-    void updateResendStatus(ThreadMessagesResponse.Message message, int status);
+    void updateResendStatus(ThreadMessagesResponse.Message message, int position);
 
     void emptyMessageError();
 
