@@ -1,16 +1,12 @@
 package com.galretix.presentation.customViewHelpers;
 
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.widget.BottomNavigationView;
 
 /**
  * Helpers for the bottom navigation bar.
  */
 public final class BottomNavigationHelper {
-
-    /**
-     * LabelVisibilityMode.LABEL_VISIBILITY_LABELED: every item shows its label.
-     */
-    private static final int LABEL_VISIBILITY_LABELED = 1;
 
     private BottomNavigationHelper() {
     }
@@ -20,7 +16,7 @@ public final class BottomNavigationHelper {
      * bar uses for more than three items.
      */
     public static void disableShiftMode(BottomNavigationView view) {
-        view.setLabelVisibilityMode(LABEL_VISIBILITY_LABELED);
+        view.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         view.setItemHorizontalTranslationEnabled(false);
     }
 }
