@@ -50,8 +50,8 @@ public class MessageThreadsPresenter extends BasePresenter<IViewThreads> {
                 // A null or zero-size result shows the empty state rather than an empty list.
                 if (messageThreads != null && messageThreads.size() > 0) {
                     // Create a copy of the result on the main thread and send it to the view
-                    ArrayList<MessageThread> messages = new ArrayList<>(messageThreads);
-                    getView().showMessages(messages);
+                    ArrayList<MessageThread> threads = new ArrayList<>(messageThreads);
+                    getView().showMessages(threads);
                 } else {
                     getView().showEmpty();
                 }
