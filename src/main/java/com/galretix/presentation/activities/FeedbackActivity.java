@@ -22,8 +22,6 @@ import com.galretix.presentation.presenters.FeedbackPresenter;
 import com.galretix.utils.Utils;
 import com.galretix.utils.dialogs.DialogsDelegate;
 
-import java.lang.ref.WeakReference;
-
 import timber.log.Timber;
 
 /**
@@ -125,7 +123,7 @@ public class FeedbackActivity extends AppCompatActivity implements IViewFeedback
 
     @Override
     public Context context() {
-        return new WeakReference<>(this).get();
+        return this;
     }
 
     @Override

@@ -45,7 +45,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -280,7 +279,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
 
     @Override
     public Context context() {
-        return new WeakReference<>(this).get();
+        return this;
     }
 
     @Override

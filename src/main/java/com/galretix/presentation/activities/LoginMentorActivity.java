@@ -24,8 +24,6 @@ import com.galretix.utils.Utils;
 import com.galretix.utils.dialogs.DialogsDelegate;
 import com.orhanobut.hawk.Hawk;
 
-import java.lang.ref.WeakReference;
-
 import timber.log.Timber;
 
 public class LoginMentorActivity extends AppCompatActivity implements IViewLoginMentor {
@@ -207,7 +205,7 @@ public class LoginMentorActivity extends AppCompatActivity implements IViewLogin
 
     @Override
     public Context context() {
-        return new WeakReference<Context>(this).get();
+        return this;
     }
 
     @Override

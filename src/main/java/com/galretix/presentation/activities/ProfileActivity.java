@@ -51,7 +51,6 @@ import com.galretix.utils.dialogs.DialogsDelegate;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import timber.log.Timber;
@@ -402,8 +401,7 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile, 
 
     @Override
     public Context context() {
-        // The weak reference is dropped immediately, so this returns the activity itself.
-        return new WeakReference<Context>(this).get();
+        return this;
     }
 
     @Override
