@@ -100,10 +100,10 @@ public class EmailOpenInboxActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
 
-        // Only request code 1643 leads to the login screen. Other codes, the result code and the
-        // data are ignored.
+        // Only the microphone request code leads to the login screen. Other codes, the result code
+        // and the data are ignored.
         switch (requestCode) {
-            case 1643:
+            case CallActivity.REQUEST_CODE_MICROPHONE:
                 Navigator.navigateToLoginActivity(this);
                 break;
             default:

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -157,12 +158,12 @@ public class LoginMentorActivity extends AppCompatActivity implements IViewLogin
      * Does the same as the login menu item
      *
      * @param textView         The password field
-     * @param i                Editor action id
+     * @param actionId         Editor action id
      * @param keyEvent         Input event
      */
     @SuppressWarnings("unused")
-    boolean onDonePressed(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == 6) {//IME_ACTION_DONE
+    boolean onDonePressed(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             loginAttempt();
             return true;
         }

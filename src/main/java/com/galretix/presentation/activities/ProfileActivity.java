@@ -597,8 +597,7 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 1557 is the result code PermissionsActivity returns when permissions were granted
-        if ((requestCode == REQUEST_CODE_FILE_PERMISSION) && (resultCode == 1557)) {
+        if ((requestCode == REQUEST_CODE_FILE_PERMISSION) && (resultCode == PermissionsActivity.PERMISSIONS_GRANTED)) {
             hasPermission();
         } else if (requestCode == REQUEST_CODE_PROFILE_PIC_CHANGE && resultCode == RESULT_OK && data != null) {
             ArrayList<Image> images = (ArrayList<Image>) ImagePicker.getImages(data);

@@ -163,10 +163,10 @@ public class StartActivity extends AppCompatActivity {
     }
 
     void navigateToLogin() {
-        // Asks for microphone permission first, with request code 1643. onActivityResult ignores
-        // the result, so nothing continues after the grant until the user taps again.
+        // Asks for microphone permission first, with the microphone request code. onActivityResult
+        // ignores the result, so nothing continues after the grant until the user taps again.
         if (mPermissionChecker.lacksPermissions(PermissionsActivity.MICROPHONE_PERMISSIONS))
-            PermissionsActivity.startActivityForResult(this, 1643, getString(R.string.permissions_required_message), PermissionsActivity.MICROPHONE_PERMISSIONS);
+            PermissionsActivity.startActivityForResult(this, CallActivity.REQUEST_CODE_MICROPHONE, getString(R.string.permissions_required_message), PermissionsActivity.MICROPHONE_PERMISSIONS);
         else {
             // Unboxing throws if the key was never written. SplashScreenActivity writes it in
             // every onCreate. It is cleared before the fetch, so a second tap goes to login.
@@ -199,7 +199,7 @@ public class StartActivity extends AppCompatActivity {
     @OnClick(R.id.magic_button)
     void navigateToMagicLogin() {
         if (mPermissionChecker.lacksPermissions(PermissionsActivity.MICROPHONE_PERMISSIONS))
-            PermissionsActivity.startActivityForResult(this, 1643, getString(R.string.permissions_required_message), PermissionsActivity.MICROPHONE_PERMISSIONS);
+            PermissionsActivity.startActivityForResult(this, CallActivity.REQUEST_CODE_MICROPHONE, getString(R.string.permissions_required_message), PermissionsActivity.MICROPHONE_PERMISSIONS);
         else {
             Navigator.navigateToMagicLoginActivity(this);
         }
