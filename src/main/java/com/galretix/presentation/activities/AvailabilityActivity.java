@@ -94,7 +94,7 @@ public class AvailabilityActivity extends AppCompatActivity
 
     @OnClick(R.id.cancel_action)
     void cancelDuty() {
-        Navigator.navigateToMainActivity(this, "settings");
+        Navigator.navigateToMainActivity(this, MainActivity.ACTION_SETTINGS);
     }
 
     @OnClick(R.id.start_active_duty)
@@ -153,7 +153,7 @@ public class AvailabilityActivity extends AppCompatActivity
         // Alarms are set up only after the presenter confirms the change, and before leaving for
         // settings.
         AlarmAvailabilityUtils.initialize(this);
-        Navigator.navigateToMainActivity(this, "settings");
+        Navigator.navigateToMainActivity(this, MainActivity.ACTION_SETTINGS);
     }
 
     @Override

@@ -289,7 +289,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
 
     @OnClick(R.id.get_started_button)
     void start() {
-        Navigator.navigateToMainActivity(LoginActivity.this, "search");
+        Navigator.navigateToMainActivity(LoginActivity.this, MainActivity.ACTION_SEARCH);
     }
 
     @OnClick(R.id.container_send)

@@ -352,7 +352,7 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
 
                                 Hawk.put(Constants.GOTO_PROFILE, false);
                                 Hawk.put(Constants.GOTO_PROFILE_DIRECT, false);
-                                Navigator.navigateToMainActivity(context(), "search");
+                                Navigator.navigateToMainActivity(context(), MainActivity.ACTION_SEARCH);
                                 return;
                             } else {
                                 // Invite for a user not yet accepted: the start screen is shown
