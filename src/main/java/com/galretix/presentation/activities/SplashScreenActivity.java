@@ -53,7 +53,6 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
     private LaunchScreenPresenter mPresenter;
     private DialogsDelegate mDialogsDelegate;
     private String mToken;
-    int none;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +73,7 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
         Hawk.init(this)
                 .build();
         try {
-            String temp = Hawk.get("galretix_pseudo_user_identifier");
+            Hawk.get("galretix_pseudo_user_identifier");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -245,8 +244,8 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
     }
 
     @Override
-    public void showMain(String arg) {
-        Navigator.navigateToMainActivity(this, arg);
+    public void showMain(String action) {
+        Navigator.navigateToMainActivity(this, action);
     }
 
     @Override
@@ -284,20 +283,20 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
         Utils.forceLogout(this);
     }
 
-    private void checkLoginToken(String login) {
-        checkLoginToken(login, false);
+    private void checkLoginToken(String loginToken) {
+        checkLoginToken(loginToken, false);
     }
 
     /**
      * Chain order is: login, then store the user and route, then update the device token, then
      * fetch the Twilio token. MAGICLOGIN is set before the request is sent.
      */
-    private void checkLoginToken(String login, boolean registerUse) {
+    private void checkLoginToken(String loginToken, boolean registerUse) {
         Log.d("tag","checkLoginToken");
         Hawk.put("MAGICLOGIN", true);
         final UserService userService = new HeippaRetrofitApi().getUserService();
 
-        userService.loginTokenLogin(login)
+        userService.loginTokenLogin(loginToken)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<LoginResponse>() {
@@ -372,9 +371,9 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
                 })
                 .flatMap(new Function<LoginResponse, Observable<BaseResponse>>() {
                     @Override
-                    public Observable<BaseResponse> apply(LoginResponse user) throws Exception {
+                    public Observable<BaseResponse> apply(LoginResponse loginResponse) throws Exception {
                         // A login response without a user ends the chain here, its error shown.
-                        if (user.getUser() == null) {
+                        if (loginResponse.getUser() == null) {
                             return Observable.empty();
                         }
                         return new HeippaRetrofitApi().getChatService().updateDeviceToken(new BodyWrapper(mToken))
@@ -401,7 +400,7 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
                 })
                 .flatMap(new Function<BaseResponse, Observable<TwilioTokenResponse>>() {
                     @Override
-                    public Observable<TwilioTokenResponse> apply(BaseResponse twilioTokenResponseResponse) throws Exception {
+                    public Observable<TwilioTokenResponse> apply(BaseResponse baseResponse) throws Exception {
                         // Requested whatever the device-token result was.
                         return userService.getTwilioToken()
                                 .subscribeOn(Schedulers.newThread())
@@ -419,9 +418,7 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Hawk.put(Constants.GOTO_PROFILE, false);
-        Intent appLinkIntent = intent;
-        String appLinkAction = appLinkIntent.getAction();
-        Uri appLinkData = appLinkIntent.getData();
+        Uri appLinkData = intent.getData();
         if (appLinkData == null){
             Log.d("tag","data null");
         }
