@@ -52,6 +52,7 @@ import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import timber.log.Timber;
 
@@ -174,14 +175,14 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile, 
         mUserLanguage.setVisibility(mLanguageKeys != null && mLanguageKeys.length > 1 ? View.VISIBLE : View.GONE);
 
         mProfileTopicsAdapter = new ProfileTopicsAdapter(this, new ArrayList<Topic>());
-        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mProfileTopicsListView.setLayoutManager(searchLayoutManager);
+        LinearLayoutManager profileTopicsLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mProfileTopicsListView.setLayoutManager(profileTopicsLayoutManager);
         mProfileTopicsListView.setAdapter(mProfileTopicsAdapter);
         mProfileTopicsAdapter.setOnListItemClickListener(this);
 
         mSearchTopicsAdapter = new SearchTopicsAdapter(this, new ArrayList<Topic>());
-        LinearLayoutManager profileTopics = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mSearchTopicsListView.setLayoutManager(profileTopics);
+        LinearLayoutManager searchTopicsLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mSearchTopicsListView.setLayoutManager(searchTopicsLayoutManager);
         mSearchTopicsListView.setAdapter(mSearchTopicsAdapter);
         mSearchTopicsAdapter.setOnListItemClickListener(this);
 
@@ -190,7 +191,7 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile, 
         // The scroll is posted so it runs on a later pass of the UI thread, after the focus change
         // has been processed. It brings the topics section to the top when the new-topic field
         // gains focus.
-        View.OnFocusChangeListener ofcl = new View.OnFocusChangeListener() {
+        View.OnFocusChangeListener scrollToTopicsOnFocus = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus)
             {
@@ -206,14 +207,12 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile, 
 
             }
         };
-        mNewTopicName.setOnFocusChangeListener(ofcl);
+        mNewTopicName.setOnFocusChangeListener(scrollToTopicsOnFocus);
 
-        ProfilePresenter presenter1 = presenter;
-        Intent intent = getIntent();
         // Profile widgets are filled only once the presenter answers through showUserProfile.
         // Until then mProfile is null, and the click and text handlers that read it assume it is
         // loaded.
-        presenter1.getMyProfile(intent);
+        presenter.getMyProfile(getIntent());
     }
 
     @Override
@@ -600,7 +599,7 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile, 
         if ((requestCode == REQUEST_CODE_FILE_PERMISSION) && (resultCode == PermissionsActivity.PERMISSIONS_GRANTED)) {
             hasPermission();
         } else if (requestCode == REQUEST_CODE_PROFILE_PIC_CHANGE && resultCode == RESULT_OK && data != null) {
-            ArrayList<Image> images = (ArrayList<Image>) ImagePicker.getImages(data);
+            List<Image> images = ImagePicker.getImages(data);
             String path = images.get(0).getPath();
             File image = new File(path);
 
