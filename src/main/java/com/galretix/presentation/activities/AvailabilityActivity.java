@@ -137,7 +137,7 @@ public class AvailabilityActivity extends AppCompatActivity
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         // Both pickers are re-read on every change, so the listener arguments are not needed.
         // Example: 2 h and 30 min is 150 minutes, or 9,000,000 ms.
         mNumAvailabilityMillis = TimeUnit.MINUTES.toMillis(mHoursPicker.getValue() * 60 + mMinutesPicker.getValue());

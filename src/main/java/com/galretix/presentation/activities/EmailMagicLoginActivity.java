@@ -117,10 +117,9 @@ public class EmailMagicLoginActivity extends AppCompatActivity {
         mEmailInputView.setVisibility(View.GONE);
 
         SendEmailWrapper emailWrapper = new SendEmailWrapper(mEmailEdit.getText().toString());
-        HeippaRetrofitApi heippaRetrofitApi = new HeippaRetrofitApi();
         // The request runs on a new thread and results come back on the main thread, so the
         // callbacks can touch views.
-        heippaRetrofitApi.getUserService()
+        new HeippaRetrofitApi().getUserService()
                 .accountLoginRequest(emailWrapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())

@@ -157,7 +157,6 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         // Any menu item, Up included, ends the screen.
         supportFinishAfterTransition();
         return true;

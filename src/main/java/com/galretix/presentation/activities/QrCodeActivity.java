@@ -1,7 +1,6 @@
 package com.galretix.presentation.activities;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -97,9 +96,7 @@ public class QrCodeActivity extends AppCompatActivity {
     infoTextView.setTypeface(LatoRegular);
 
     // The bitmap is built once, in onCreate, from qrCodeString and is not rebuilt on resume.
-    Bitmap myBitmap = QRCode.from(qrCodeString).bitmap();
-
-    qrCodeImage.setImageBitmap(myBitmap);
+    qrCodeImage.setImageBitmap(QRCode.from(qrCodeString).bitmap());
     titleTextView.setText(title);
     infoTextView.setText(info);
   }
@@ -113,7 +110,6 @@ public class QrCodeActivity extends AppCompatActivity {
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    this.getMenuInflater();
     return true;
   }
 

@@ -135,7 +135,6 @@ public class QrScanActivity extends AppCompatActivity
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    this.getMenuInflater();
     return true;
   }
 
@@ -212,8 +211,8 @@ public class QrScanActivity extends AppCompatActivity
     // printed and the check-in still goes ahead.
     try {
       Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-      Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-      r.play();
+      Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+      ringtone.play();
     } catch (Exception e) {
       e.printStackTrace();
     }
