@@ -94,7 +94,7 @@ public class AvailabilityActivity extends AppCompatActivity
 
     @OnClick(R.id.cancel_action)
     void cancelDuty() {
-        Navigator.navigateToMainActivity(this, "settings");
+        Navigator.navigateToMainActivity(this, MainActivity.ACTION_SETTINGS);
     }
 
     @OnClick(R.id.start_active_duty)
@@ -137,7 +137,7 @@ public class AvailabilityActivity extends AppCompatActivity
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         // Both pickers are re-read on every change, so the listener arguments are not needed.
         // Example: 2 h and 30 min is 150 minutes, or 9,000,000 ms.
         mNumAvailabilityMillis = TimeUnit.MINUTES.toMillis(mHoursPicker.getValue() * 60 + mMinutesPicker.getValue());
@@ -153,7 +153,7 @@ public class AvailabilityActivity extends AppCompatActivity
         // Alarms are set up only after the presenter confirms the change, and before leaving for
         // settings.
         AlarmAvailabilityUtils.initialize(this);
-        Navigator.navigateToMainActivity(this, "settings");
+        Navigator.navigateToMainActivity(this, MainActivity.ACTION_SETTINGS);
     }
 
     @Override

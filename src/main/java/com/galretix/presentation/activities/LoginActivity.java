@@ -45,7 +45,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -158,7 +157,6 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         // Any menu item, Up included, ends the screen.
         supportFinishAfterTransition();
         return true;
@@ -280,7 +278,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
 
     @Override
     public Context context() {
-        return new WeakReference<>(this).get();
+        return this;
     }
 
     @Override
@@ -290,7 +288,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
 
     @OnClick(R.id.get_started_button)
     void start() {
-        Navigator.navigateToMainActivity(LoginActivity.this, "search");
+        Navigator.navigateToMainActivity(LoginActivity.this, MainActivity.ACTION_SEARCH);
     }
 
     @OnClick(R.id.container_send)

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -23,8 +24,6 @@ import com.galretix.utils.Navigator;
 import com.galretix.utils.Utils;
 import com.galretix.utils.dialogs.DialogsDelegate;
 import com.orhanobut.hawk.Hawk;
-
-import java.lang.ref.WeakReference;
 
 import timber.log.Timber;
 
@@ -159,12 +158,12 @@ public class LoginMentorActivity extends AppCompatActivity implements IViewLogin
      * Does the same as the login menu item
      *
      * @param textView         The password field
-     * @param i                Editor action id
+     * @param actionId         Editor action id
      * @param keyEvent         Input event
      */
     @SuppressWarnings("unused")
-    boolean onDonePressed(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == 6) {//IME_ACTION_DONE
+    boolean onDonePressed(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             loginAttempt();
             return true;
         }
@@ -207,7 +206,7 @@ public class LoginMentorActivity extends AppCompatActivity implements IViewLogin
 
     @Override
     public Context context() {
-        return new WeakReference<Context>(this).get();
+        return this;
     }
 
     @Override

@@ -51,8 +51,8 @@ import com.galretix.utils.dialogs.DialogsDelegate;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 
 import timber.log.Timber;
 
@@ -175,14 +175,14 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile, 
         mUserLanguage.setVisibility(mLanguageKeys != null && mLanguageKeys.length > 1 ? View.VISIBLE : View.GONE);
 
         mProfileTopicsAdapter = new ProfileTopicsAdapter(this, new ArrayList<Topic>());
-        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mProfileTopicsListView.setLayoutManager(searchLayoutManager);
+        LinearLayoutManager profileTopicsLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mProfileTopicsListView.setLayoutManager(profileTopicsLayoutManager);
         mProfileTopicsListView.setAdapter(mProfileTopicsAdapter);
         mProfileTopicsAdapter.setOnListItemClickListener(this);
 
         mSearchTopicsAdapter = new SearchTopicsAdapter(this, new ArrayList<Topic>());
-        LinearLayoutManager profileTopics = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mSearchTopicsListView.setLayoutManager(profileTopics);
+        LinearLayoutManager searchTopicsLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mSearchTopicsListView.setLayoutManager(searchTopicsLayoutManager);
         mSearchTopicsListView.setAdapter(mSearchTopicsAdapter);
         mSearchTopicsAdapter.setOnListItemClickListener(this);
 
@@ -191,7 +191,7 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile, 
         // The scroll is posted so it runs on a later pass of the UI thread, after the focus change
         // has been processed. It brings the topics section to the top when the new-topic field
         // gains focus.
-        View.OnFocusChangeListener ofcl = new View.OnFocusChangeListener() {
+        View.OnFocusChangeListener scrollToTopicsOnFocus = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus)
             {
@@ -207,14 +207,12 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile, 
 
             }
         };
-        mNewTopicName.setOnFocusChangeListener(ofcl);
+        mNewTopicName.setOnFocusChangeListener(scrollToTopicsOnFocus);
 
-        ProfilePresenter presenter1 = presenter;
-        Intent intent = getIntent();
         // Profile widgets are filled only once the presenter answers through showUserProfile.
         // Until then mProfile is null, and the click and text handlers that read it assume it is
         // loaded.
-        presenter1.getMyProfile(intent);
+        presenter.getMyProfile(getIntent());
     }
 
     @Override
@@ -402,8 +400,7 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile, 
 
     @Override
     public Context context() {
-        // The weak reference is dropped immediately, so this returns the activity itself.
-        return new WeakReference<Context>(this).get();
+        return this;
     }
 
     @Override
@@ -599,11 +596,10 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 1557 is the result code PermissionsActivity returns when permissions were granted
-        if ((requestCode == REQUEST_CODE_FILE_PERMISSION) && (resultCode == 1557)) {
+        if ((requestCode == REQUEST_CODE_FILE_PERMISSION) && (resultCode == PermissionsActivity.PERMISSIONS_GRANTED)) {
             hasPermission();
         } else if (requestCode == REQUEST_CODE_PROFILE_PIC_CHANGE && resultCode == RESULT_OK && data != null) {
-            ArrayList<Image> images = (ArrayList<Image>) ImagePicker.getImages(data);
+            List<Image> images = ImagePicker.getImages(data);
             String path = images.get(0).getPath();
             File image = new File(path);
 
