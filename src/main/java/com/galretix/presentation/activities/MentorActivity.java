@@ -81,7 +81,7 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
   private ArrayList<MentorItemWrapper> mentorItemsWrapper = new ArrayList<>();
   private MenuItem mFavoriteIcon;
   private User mUser;
-  private boolean mMentorViewingOnwProfile;
+  private boolean mMentorViewingOwnProfile;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -132,9 +132,9 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
     MenuInflater inflater = getMenuInflater();
-    // The menu reflects mMentorViewingOnwProfile as it is when the menu is created. Own profile
+    // The menu reflects mMentorViewingOwnProfile as it is when the menu is created. Own profile
     // gets settings instead of favourite, and mFavoriteIcon then stays unset.
-    if (mMentorViewingOnwProfile) {
+    if (mMentorViewingOwnProfile) {
       inflater.inflate(R.menu.settings_menu, menu);
     } else {
       inflater.inflate(R.menu.favorite_menu, menu);
@@ -249,7 +249,7 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
       case 1:
         if(view.getId() == R.id.endorsement_thumb){
           if(getResources().getBoolean(R.bool.allow_pseudo_user_endorsement) || !Hawk.get("galretix_user_is_pseudo", false)) {
-            if (!mMentorViewingOnwProfile) {
+            if (!mMentorViewingOwnProfile) {
               // Passes the desired new state, the inverse of the current one.
               mentorPresenter.endorseRemove(!item.getTopic().isEndorsed(), mUser.getUuid(), item.getTopic().getUuid(), pos);
             } else{
@@ -300,8 +300,8 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
 
   @Override
   public void mentorViewingOwnProfile(boolean mentorViewingOwnProfile) {
-    mMentorViewingOnwProfile = mentorViewingOwnProfile;
-    if (mMentorViewingOnwProfile) {
+    mMentorViewingOwnProfile = mentorViewingOwnProfile;
+    if (mMentorViewingOwnProfile) {
       // INVISIBLE keeps the FABs' layout space, so the header layout does not shift.
       mFabCall.setVisibility(View.INVISIBLE);
       mFabMessage.setVisibility(View.INVISIBLE);
@@ -314,7 +314,7 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
   @OnClick(R.id.fab_call)
   void makeACall() {
     if (getResources().getBoolean(R.bool.allow_pseudo_call) || !Hawk.get("galretix_user_is_pseudo", false)) {
-      if (!mMentorViewingOnwProfile) {
+      if (!mMentorViewingOwnProfile) {
         // Calls only go to users currently marked online.
         if (mUser.isOnline()) {
           Navigator.navigateToCallActivity(this, mUser.getUsername(), mUser.getUuid());
@@ -342,7 +342,7 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
   @OnClick(R.id.fab_message)
   void sendMessage() {
     if (getResources().getBoolean(R.bool.allow_pseudo_chat) || !Hawk.get("galretix_user_is_pseudo", false)) {
-      if (!mMentorViewingOnwProfile) {
+      if (!mMentorViewingOwnProfile) {
         mentorPresenter.getPrivateThread(mUser.getUuid());
       } else {
         Snackbar.make(mRecyclerViewItemsMentor, getString(R.string.cant_message_yourself), Snackbar.LENGTH_LONG).show();
@@ -378,7 +378,7 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
     setupMentorData();
     // On other users' profiles the FABs follow the app bar: hidden when collapsed, shown when idle
     // or expanded.
-    if (!mMentorViewingOnwProfile) {
+    if (!mMentorViewingOwnProfile) {
       mAppBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
         @Override
         public void onStateChanged(AppBarLayout appBarLayout, State state) {
@@ -436,7 +436,7 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
     setupRecyclerViewItems();
     // A fresh adapter is built on each call around the list just rebuilt. endorsedOrRemoved edits
     // that same list.
-    mentorItemAdapter = new MentorItemAdapter(mentorItemsWrapper, this, mMentorViewingOnwProfile);
+    mentorItemAdapter = new MentorItemAdapter(mentorItemsWrapper, this, mMentorViewingOwnProfile);
     mentorItemAdapter.setOnMentorListItemClickListener(this);
     LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
     mRecyclerViewItemsMentor.setLayoutManager(layoutManager);
