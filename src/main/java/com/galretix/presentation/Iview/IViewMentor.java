@@ -11,9 +11,9 @@ public interface IViewMentor extends ProfileBaseView {
     void isUserFav(boolean isFav);
 
     /**
-     * isUnlike true means the topic is now endorsed.
+     * endorsed true means the topic is now endorsed.
      */
-    void endorsedOrRemoved(String id, boolean isUnlike, int pos);
+    void endorsedOrRemoved(String id, boolean endorsed, int pos);
 
     void mentorViewingOwnProfile(boolean mentorViewingOwnProfile);
 

@@ -279,12 +279,12 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
   }
 
   @Override
-  public void endorsedOrRemoved(String id, boolean isUnlike, int pos) {
+  public void endorsedOrRemoved(String id, boolean endorsed, int pos) {
     // pos must index the list the adapter was built from. Example: endorsed true on a count of 4
     // gives 5; false gives 3.
     MentorItemWrapper wrapper = mentorItemsWrapper.get(pos);
-    wrapper.getTopic().setEndorsed(isUnlike);
-    if (isUnlike) {
+    wrapper.getTopic().setEndorsed(endorsed);
+    if (endorsed) {
       wrapper.getTopic().setEndorsementCount(wrapper.getTopic().getEndorsementCount() + 1);
     } else {
       wrapper.getTopic().setEndorsementCount(wrapper.getTopic().getEndorsementCount() - 1);
