@@ -232,10 +232,10 @@ public class CallActivity extends AppCompatActivity implements IViewCall, Sensor
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only the microphone request is handled. A result of 1557 goes on to configure the call,
-        // and any other result shows a toast and ends the call.
+        // Only the microphone request is handled. A PERMISSIONS_GRANTED result goes on to configure
+        // the call, and any other result shows a toast and ends the call.
         if (requestCode == REQUEST_CODE_MICROPHONE) {
-            if (resultCode == 1557) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 mPresenter.configTwilio();
             } else {
                 Toast.makeText(this, getString(R.string.cant_call_user_permissions),

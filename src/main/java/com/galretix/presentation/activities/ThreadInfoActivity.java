@@ -215,9 +215,8 @@ public class ThreadInfoActivity extends AppCompatActivity implements IViewThread
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // 1557 is the result code PermissionsActivity returns once the permissions are granted
     if (requestCode == REQUEST_CODE_FILE_PERMISSION
-        && resultCode == 1557) {
+        && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
       // Once PermissionsActivity reports the permissions granted, the picker opens straight away.
       hasPermission();
       return;
