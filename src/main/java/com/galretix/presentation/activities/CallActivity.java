@@ -376,9 +376,7 @@ public class CallActivity extends AppCompatActivity implements IViewCall, Sensor
     }
 
     @Override public Context context() {
-        // Returns this activity. The weak reference is read back while this method still holds the
-        // activity, so the result is never null.
-        return new WeakReference<>(this).get();
+        return this;
     }
 
     @Override public void unauthorized() {
@@ -417,8 +415,7 @@ public class CallActivity extends AppCompatActivity implements IViewCall, Sensor
 
     private void setupAudio() {
 
-        audioManager = (AudioManager) new WeakReference<Context>(this).get()
-                .getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         /*
          * Enable changing the volume using the up/down keys during a conversation
