@@ -297,7 +297,7 @@ public class CallActivity extends AppCompatActivity implements IViewCall, Sensor
     @Override public void callEnded() {
         setAudioFocus(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             finish();
@@ -361,7 +361,7 @@ public class CallActivity extends AppCompatActivity implements IViewCall, Sensor
         endCall();
     }
 
-    @Override public void showRequestError(ErrorType errorType, String reason, String url) {
+    @Override public void showRequestError(ErrorType errorType, String title, String message) {
         if (!isFinishing()) {
             mDialogsDelegate.showError(getString(R.string.error), getString(R.string.call_error),
                     new DialogInterface.OnClickListener() {
@@ -385,11 +385,11 @@ public class CallActivity extends AppCompatActivity implements IViewCall, Sensor
 
     private void setupSensor() {
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        Sensor mProximity = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        Sensor proximitySensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         // A device without a proximity sensor keeps the screen as it is.
-        if (mProximity != null) {
-            maxRange = mProximity.getMaximumRange();
-            mSensorManager.registerListener(this, mProximity, SensorManager.SENSOR_DELAY_NORMAL);
+        if (proximitySensor != null) {
+            maxRange = proximitySensor.getMaximumRange();
+            mSensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
     }
 
