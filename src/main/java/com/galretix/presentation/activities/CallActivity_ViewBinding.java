@@ -21,11 +21,11 @@ import com.galretix.R;
 public class CallActivity_ViewBinding implements Unbinder {
   private CallActivity target;
 
-  private View speakerCheckboxView_;
-  private View answerCallFabView_;
-  private View muteCheckboxView_;
-  private View declineCallFabView_;
-  private View hangupActionFabView_;
+  private View speakerCheckboxView;
+  private View answerCallFabView;
+  private View muteCheckboxView;
+  private View declineCallFabView;
+  private View hangupActionFabView;
 
   @UiThread
   public CallActivity_ViewBinding(CallActivity target) {
@@ -44,7 +44,7 @@ public class CallActivity_ViewBinding implements Unbinder {
     // helps when the layout changes.
     view = Utils.findRequiredView(source, R.id.speaker_checkbox, "field 'mSpeakerCheckbox' and method 'speakerAction'");
     target.mSpeakerCheckbox = Utils.castView(view, R.id.speaker_checkbox, "field 'mSpeakerCheckbox'", CheckBox.class);
-    speakerCheckboxView_ = view;
+    speakerCheckboxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -53,7 +53,7 @@ public class CallActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.mute_checkbox, "field 'mMuteCheckbox' and method 'muteAction'");
     target.mMuteCheckbox = Utils.castView(view, R.id.mute_checkbox, "field 'mMuteCheckbox'", CheckBox.class);
-    muteCheckboxView_ = view;
+    muteCheckboxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -62,7 +62,7 @@ public class CallActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.answer_call_fab, "field 'mAnswerFab' and method 'answerCall'");
     target.mAnswerFab = Utils.castView(view, R.id.answer_call_fab, "field 'mAnswerFab'", Button.class);
-    answerCallFabView_ = view;
+    answerCallFabView = view;
     // The debouncing listener ignores rapid repeat clicks, so a double tap doesn't answer the call
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,7 +73,7 @@ public class CallActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.decline_call_fab, "field 'mDeclineFab' and method 'declineCall'");
     target.mDeclineFab = Utils.castView(view, R.id.decline_call_fab, "field 'mDeclineFab'", Button.class);
-    declineCallFabView_ = view;
+    declineCallFabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class CallActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.hangup_action_fab, "field 'mHangupFab' and method 'hangup'");
     target.mHangupFab = Utils.castView(view, R.id.hangup_action_fab, "field 'mHangupFab'", Button.class);
-    hangupActionFabView_ = view;
+    hangupActionFabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,15 +113,15 @@ public class CallActivity_ViewBinding implements Unbinder {
     target.mHangupFab = null;
     target.mBottomButtonsLayout = null;
 
-    ((CompoundButton) speakerCheckboxView_).setOnCheckedChangeListener(null);
-    speakerCheckboxView_ = null;
-    ((CompoundButton) muteCheckboxView_).setOnCheckedChangeListener(null);
-    muteCheckboxView_ = null;
-    answerCallFabView_.setOnClickListener(null);
-    answerCallFabView_ = null;
-    declineCallFabView_.setOnClickListener(null);
-    declineCallFabView_ = null;
-    hangupActionFabView_.setOnClickListener(null);
-    hangupActionFabView_ = null;
+    ((CompoundButton) speakerCheckboxView).setOnCheckedChangeListener(null);
+    speakerCheckboxView = null;
+    ((CompoundButton) muteCheckboxView).setOnCheckedChangeListener(null);
+    muteCheckboxView = null;
+    answerCallFabView.setOnClickListener(null);
+    answerCallFabView = null;
+    declineCallFabView.setOnClickListener(null);
+    declineCallFabView = null;
+    hangupActionFabView.setOnClickListener(null);
+    hangupActionFabView = null;
   }
 }
