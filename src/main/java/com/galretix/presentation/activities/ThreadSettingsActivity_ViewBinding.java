@@ -23,13 +23,13 @@ public class ThreadSettingsActivity_ViewBinding implements Unbinder {
   /**
    * The clicked views are kept so unbind() can detach their listeners.
    */
-  private View viewSource;
+  private View viewSubjectButton;
 
-  private View viewSource1;
+  private View viewMembersButton;
 
-  private View viewSource2;
+  private View viewExitButton;
 
-  private View viewSource3;
+  private View viewDeleteButton;
 
   @UiThread
   public ThreadSettingsActivity_ViewBinding(ThreadSettingsActivity target) {
@@ -50,7 +50,7 @@ public class ThreadSettingsActivity_ViewBinding implements Unbinder {
     // binding.
     view = Utils.findRequiredView(source, R.id.subject_button, "field 'mSubjectButton' and method 'showInfo'");
     target.mSubjectButton = Utils.castView(view, R.id.subject_button, "field 'mSubjectButton'", Button.class);
-    viewSource = view;
+    viewSubjectButton = view;
     // Debouncing ignores further clicks on bound views until the main thread posts a reset, so a
     // double tap runs showInfo once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class ThreadSettingsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.members_button, "field 'mMembersButton' and method 'showMembers'");
     target.mMembersButton = Utils.castView(view, R.id.members_button, "field 'mMembersButton'", Button.class);
-    viewSource1 = view;
+    viewMembersButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class ThreadSettingsActivity_ViewBinding implements Unbinder {
     target.mSecurityTitle = Utils.findRequiredViewAsType(source, R.id.security_title, "field 'mSecurityTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.exit_button, "field 'mExitButton' and method 'exitGroup'");
     target.mExitButton = Utils.castView(view, R.id.exit_button, "field 'mExitButton'", Button.class);
-    viewSource2 = view;
+    viewExitButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class ThreadSettingsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.delete_button, "field 'mDeleteButton' and method 'deleteGroup'");
     target.mDeleteButton = Utils.castView(view, R.id.delete_button, "field 'mDeleteButton'", Button.class);
-    viewSource3 = view;
+    viewDeleteButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,13 +108,13 @@ public class ThreadSettingsActivity_ViewBinding implements Unbinder {
 
     // Each listener holds the activity; clearing it lets the activity be collected while the view
     // lives on.
-    viewSource.setOnClickListener(null);
-    viewSource = null;
-    viewSource1.setOnClickListener(null);
-    viewSource1 = null;
-    viewSource2.setOnClickListener(null);
-    viewSource2 = null;
-    viewSource3.setOnClickListener(null);
-    viewSource3 = null;
+    viewSubjectButton.setOnClickListener(null);
+    viewSubjectButton = null;
+    viewMembersButton.setOnClickListener(null);
+    viewMembersButton = null;
+    viewExitButton.setOnClickListener(null);
+    viewExitButton = null;
+    viewDeleteButton.setOnClickListener(null);
+    viewDeleteButton = null;
   }
 }
