@@ -233,7 +233,7 @@ public class ThreadInfoActivity extends AppCompatActivity implements IViewThread
       Glide.with(this).load(imageFile).asBitmap().into(mThreadImage);
       // The name is the stored user uuid, a random UUID and 16 random characters, joined by
       // underscores: "<user>_<uuid>_<16 chars>".
-      String imageName = (String) Hawk.get("galretix_user_uuid", "")
+      String imageName = Hawk.get("galretix_user_uuid", "")
           + "_"
           + UUID.randomUUID().toString()
           + "_"

@@ -110,7 +110,7 @@ public class ThreadMembersActivity extends AppCompatActivity
   @Override public boolean onCreateOptionsMenu(Menu menu) {
     // The menu is inflated only when the stored user uuid equals the owner uuid. A null owner uuid
     // never matches.
-    String userUuid = (String) Hawk.get("galretix_user_uuid", "");
+    String userUuid = Hawk.get("galretix_user_uuid", "");
     if (userUuid.equals(mThreadOwnerUuid)) {
       MenuInflater menuInflater = getMenuInflater();
       menuInflater.inflate(R.menu.thread_members_menu, menu);

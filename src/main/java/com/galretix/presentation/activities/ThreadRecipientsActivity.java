@@ -323,7 +323,7 @@ public class ThreadRecipientsActivity  extends AppCompatActivity implements IVie
                     selectedUuids[i] = chipsInput.getSelectedChipList().get(i).getInfo();
                 }
 
-                selectedUuids[selectedUuids.length - 1] = (String) Hawk.get("galretix_user_uuid", "");
+                selectedUuids[selectedUuids.length - 1] = Hawk.get("galretix_user_uuid", "");
 
                 // The full member list is sent, not only the added or removed uuids.
                 mPresenter.postThreadMembers(mThreadUuid, selectedUuids);

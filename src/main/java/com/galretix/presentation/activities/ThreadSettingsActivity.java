@@ -212,7 +212,7 @@ public class ThreadSettingsActivity extends AppCompatActivity implements IViewTh
                         // current user. Any button dismisses the dialog.
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             mDialogsDelegate.cancelAlertDialog();
-                            mPresenter.exitThread(mThreadUuid, (String) Hawk.get("galretix_user_uuid", ""));
+                            mPresenter.exitThread(mThreadUuid, Hawk.get("galretix_user_uuid", ""));
                         }
 
                         mDialogsDelegate.cancelAlertDialog();
