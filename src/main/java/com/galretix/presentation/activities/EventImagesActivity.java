@@ -67,8 +67,8 @@ public class EventImagesActivity extends AppCompatActivity implements TabLayout.
         setToolbar();
         // This array and event_image_urls must have the same length and order. A tab past the end
         // of the URL array throws in showImage.
-        String[] eventImageUrls = getResources().getStringArray(R.array.event_image_titles);
-        for (String dynamicTab : eventImageUrls) {
+        String[] eventImageTitles = getResources().getStringArray(R.array.event_image_titles);
+        for (String dynamicTab : eventImageTitles) {
             tabLayout.addTab(tabLayout.newTab().setText(dynamicTab));
         }
         // Registered after the tabs are added, so the automatic selection of the first tab does
