@@ -65,7 +65,7 @@ public class EventMapActivity extends AppCompatActivity {
         LatoHeavy = Typeface.createFromAsset(getAssets(), "fonts/Lato-Heavy.ttf");
         setToolbar();
 
-        map = (MapView) findViewById(R.id.event_map);
+        map = findViewById(R.id.event_map);
         map.setTileSource(TileSourceFactory.MAPNIK);
         map.setBuiltInZoomControls(false);
         map.setMultiTouchControls(true);
@@ -105,19 +105,19 @@ public class EventMapActivity extends AppCompatActivity {
         marker.setIcon(getResources().getDrawable(R.drawable.map_marker));
         map.getOverlays().add(marker);
 
-        Marker marker2 = new Marker(map);
-        // The background has alpha 00, fully transparent, so only the label text is drawn.
-        marker2.setTextLabelBackgroundColor(Color.parseColor("#00000000"));
-        marker2.setTextLabelFontSize(30);
-        marker2.setTitle(markerTitle);
-        marker2.setAnchor(0, 0);
+        Marker labelMarker = new Marker(map);
+        // The background is fully transparent, so only the label text is drawn.
+        labelMarker.setTextLabelBackgroundColor(Color.TRANSPARENT);
+        labelMarker.setTextLabelFontSize(30);
+        labelMarker.setTitle(markerTitle);
+        labelMarker.setAnchor(Marker.ANCHOR_LEFT, Marker.ANCHOR_TOP);
         // Background, font size and title are set before setIcon(null). With text labels enabled,
         // osmdroid renders the title into the icon at this call.
-        marker2.setIcon(null);
+        labelMarker.setIcon(null);
         // Shifted 0.0003° south, about 33 m, so the label sits under the pin: 60.4561197 becomes
         // 60.4558197.
-        marker2.setPosition(new GeoPoint(lat.doubleValue() - 0.0003, lon));
-        map.getOverlays().add(marker2);
+        labelMarker.setPosition(new GeoPoint(lat.doubleValue() - 0.0003, lon));
+        map.getOverlays().add(labelMarker);
     }
 
     @Override
