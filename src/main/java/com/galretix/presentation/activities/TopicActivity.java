@@ -52,8 +52,8 @@ public class TopicActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void setToolbar(String topicName) {
-        mToolbar.setTitle(topicName);
+    private void setToolbar(String title) {
+        mToolbar.setTitle(title);
         setSupportActionBar(mToolbar);
         // There is no action bar if setSupportActionBar did not take effect.
         if (getSupportActionBar() != null)
