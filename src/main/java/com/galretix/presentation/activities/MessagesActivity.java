@@ -147,8 +147,8 @@ public class MessagesActivity extends AppCompatActivity implements IViewMessages
     Utils.forceLogout(this);
   }
 
-  @Override public void updateMessageList(Message messages) {
-    mMessagesAdapter.updateAdapterSingleItem(messages);
+  @Override public void updateMessageList(Message message) {
+    mMessagesAdapter.updateAdapterSingleItem(message);
     smoothScrollToBottom();
   }
 
@@ -214,8 +214,8 @@ public class MessagesActivity extends AppCompatActivity implements IViewMessages
     mOtherUser = profile;
     // Only mentors get an online/offline subtitle.
     if (mOtherUser.getRoles().contains("ROLE_MENTOR")) {
-      int state_id = mOtherUser.isOnline() ? R.string.online : R.string.offline;
-      mToolbar.setSubtitle(getString(state_id));
+      int stateId = mOtherUser.isOnline() ? R.string.online : R.string.offline;
+      mToolbar.setSubtitle(getString(stateId));
     }
   }
 
