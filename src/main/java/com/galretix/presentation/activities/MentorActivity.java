@@ -92,14 +92,13 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
     mentorPresenter = new MentorPresenter(this);
     mDialogsDelegate = new DialogsDelegate(this);
 
-    // FABs start hidden by scale; startActivityAnimation scales them back in once the reveal ends.
     mentorPresenter.getMentor(getIntent());
 
     // Both icons are tinted once here; isUserFav only swaps between them.
     mFavDrawable.setColorFilter(getResources().getColor(R.color.favouriteHeartColor), PorterDuff.Mode.MULTIPLY);
     mNotFavDrawable.setColorFilter(getResources().getColor(R.color.notFavouriteHeartColor), PorterDuff.Mode.MULTIPLY);
 
-    // HIDDE FAB FOR ANIMATION
+    // FABs start hidden by scale; startActivityAnimation scales them back in once the reveal ends.
     AnimationUtils.hideViewByScale(mFabCall);
     AnimationUtils.hideViewByScale(mFabMessage);
   }
