@@ -232,10 +232,10 @@ public class CallActivity extends AppCompatActivity implements IViewCall, Sensor
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only the microphone request is handled. A result of 1557 goes on to configure the call,
-        // and any other result shows a toast and ends the call.
+        // Only the microphone request is handled. A PERMISSIONS_GRANTED result goes on to configure
+        // the call, and any other result shows a toast and ends the call.
         if (requestCode == REQUEST_CODE_MICROPHONE) {
-            if (resultCode == 1557) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 mPresenter.configTwilio();
             } else {
                 Toast.makeText(this, getString(R.string.cant_call_user_permissions),
@@ -297,7 +297,7 @@ public class CallActivity extends AppCompatActivity implements IViewCall, Sensor
     @Override public void callEnded() {
         setAudioFocus(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             finish();
@@ -361,7 +361,7 @@ public class CallActivity extends AppCompatActivity implements IViewCall, Sensor
         endCall();
     }
 
-    @Override public void showRequestError(ErrorType errorType, String reason, String url) {
+    @Override public void showRequestError(ErrorType errorType, String title, String message) {
         if (!isFinishing()) {
             mDialogsDelegate.showError(getString(R.string.error), getString(R.string.call_error),
                     new DialogInterface.OnClickListener() {
@@ -376,9 +376,7 @@ public class CallActivity extends AppCompatActivity implements IViewCall, Sensor
     }
 
     @Override public Context context() {
-        // Returns this activity. The weak reference is read back while this method still holds the
-        // activity, so the result is never null.
-        return new WeakReference<>(this).get();
+        return this;
     }
 
     @Override public void unauthorized() {
@@ -387,11 +385,11 @@ public class CallActivity extends AppCompatActivity implements IViewCall, Sensor
 
     private void setupSensor() {
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        Sensor mProximity = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        Sensor proximitySensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         // A device without a proximity sensor keeps the screen as it is.
-        if (mProximity != null) {
-            maxRange = mProximity.getMaximumRange();
-            mSensorManager.registerListener(this, mProximity, SensorManager.SENSOR_DELAY_NORMAL);
+        if (proximitySensor != null) {
+            maxRange = proximitySensor.getMaximumRange();
+            mSensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
     }
 
@@ -417,8 +415,7 @@ public class CallActivity extends AppCompatActivity implements IViewCall, Sensor
 
     private void setupAudio() {
 
-        audioManager = (AudioManager) new WeakReference<Context>(this).get()
-                .getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         /*
          * Enable changing the volume using the up/down keys during a conversation

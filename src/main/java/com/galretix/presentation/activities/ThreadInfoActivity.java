@@ -215,9 +215,8 @@ public class ThreadInfoActivity extends AppCompatActivity implements IViewThread
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // 1557 is the result code PermissionsActivity returns once the permissions are granted
     if (requestCode == REQUEST_CODE_FILE_PERMISSION
-        && resultCode == 1557) {
+        && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
       // Once PermissionsActivity reports the permissions granted, the picker opens straight away.
       hasPermission();
       return;
@@ -234,7 +233,7 @@ public class ThreadInfoActivity extends AppCompatActivity implements IViewThread
       Glide.with(this).load(imageFile).asBitmap().into(mThreadImage);
       // The name is the stored user uuid, a random UUID and 16 random characters, joined by
       // underscores: "<user>_<uuid>_<16 chars>".
-      String imageName = (String) Hawk.get("galretix_user_uuid", "")
+      String imageName = Hawk.get("galretix_user_uuid", "")
           + "_"
           + UUID.randomUUID().toString()
           + "_"
