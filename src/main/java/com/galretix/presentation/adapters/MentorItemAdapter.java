@@ -41,15 +41,15 @@ public class MentorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * When true, the endorse thumb is hidden and the edit-profile button is shown.
      */
-    private final boolean mMentorViewingOnwProfile;
+    private final boolean mMentorViewingOwnProfile;
     private OnMentorListItemClickListener onMentorListItemClickListener;
 
     public MentorItemAdapter(ArrayList<MentorItemWrapper> mentorItemWrappers, Context context
-            , final boolean mentorViewingOnwProfile) {
+            , final boolean mentorViewingOwnProfile) {
 
         this.mentorItemWrappers = mentorItemWrappers;
         this.mContext = context;
-        this.mMentorViewingOnwProfile = mentorViewingOnwProfile;
+        this.mMentorViewingOwnProfile = mentorViewingOwnProfile;
     }
 
     public void updateAdapter(ArrayList<MentorItemWrapper> mentorItemWrappers) {
@@ -133,7 +133,7 @@ public class MentorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             endorsementViewHolder.mThumbContainer.setBackgroundColor(unLikedEndorsement);
         }
 
-        if (mMentorViewingOnwProfile) {
+        if (mMentorViewingOwnProfile) {
             endorsementViewHolder.mThumbContainer.setVisibility(View.GONE);
         } else {
             endorsementViewHolder.mThumbContainer.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class MentorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return true;
             }
         });
-        if (mMentorViewingOnwProfile) {
+        if (mMentorViewingOwnProfile) {
             viewHolder.mEditProfileButton.setVisibility(View.VISIBLE);
         } else {
             viewHolder.mEditProfileButton.setVisibility(View.GONE);
