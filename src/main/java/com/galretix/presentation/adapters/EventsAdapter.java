@@ -54,7 +54,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventViewH
     /**
      * Swaps the list without notifying. Callers must notify the adapter for rows to refresh.
      */
-    public void UpdateItems(List<EventResponse> eventsResponse){
+    public void updateItems(List<EventResponse> eventsResponse){
         mEvents = eventsResponse;
     }
 

@@ -408,7 +408,7 @@ public class ScheduleFragment extends Fragment implements IViewSchedule, OnSessi
         for (EventResponse event:eventList ) {
             event.setSelected(event.getUuid().equals(selectedEventUuid));
         }
-        eventsAdapter.UpdateItems(eventList);
+        eventsAdapter.updateItems(eventList);
         eventListView.setAdapter(eventsAdapter);
         mPresenter.loadSchedule(selectedEventUuid);
     }
