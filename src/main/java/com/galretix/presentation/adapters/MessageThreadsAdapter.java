@@ -53,7 +53,7 @@ public class MessageThreadsAdapter extends RecyclerView.Adapter<MessageThreadsAd
         Timber.tag(TAG);
     }
 
-    public void setonClickListener(OnListItemClickListener listener) {
+    public void setOnClickListener(OnListItemClickListener listener) {
         this.onListItemClickListener = listener;
     }
 

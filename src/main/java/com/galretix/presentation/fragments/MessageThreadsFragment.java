@@ -127,7 +127,7 @@ public class MessageThreadsFragment extends BaseListFragment implements IViewThr
         mRecyclerView.addItemDecoration(new LinearDividerDecoration(getActivity(), R.drawable.chat_divider));
         mRecyclerView.setLayoutManager(llm);
         mRecyclerView.setAdapter(mMessageThreadsAdapter);
-        mMessageThreadsAdapter.setonClickListener(new OnListItemClickListener() {
+        mMessageThreadsAdapter.setOnClickListener(new OnListItemClickListener() {
             @Override
             public void onItemClick(View item, int position) {
                 // position indexes mThreads as last set by showThreads.
