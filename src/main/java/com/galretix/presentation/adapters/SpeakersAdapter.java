@@ -34,13 +34,13 @@ public class SpeakersAdapter extends RecyclerView.Adapter<SpeakersAdapter.ViewHo
      * The list is stored by reference, not copied. Outside changes appear only after a notify
      * call, such as updateList.
      */
-    public SpeakersAdapter(Context context, ArrayList<SessionResponse.Speaker> mMentors) {
+    public SpeakersAdapter(Context context, ArrayList<SessionResponse.Speaker> speakers) {
         this.mContext = context;
-        speakers = mMentors;
+        this.speakers = speakers;
     }
 
-    public void updateList(List<SessionResponse.Speaker> mentors){
-        this.speakers = mentors;
+    public void updateList(List<SessionResponse.Speaker> speakers){
+        this.speakers = speakers;
         notifyDataSetChanged();
     }
 
