@@ -45,9 +45,9 @@ public class MessageThreadsAdapter extends RecyclerView.Adapter<MessageThreadsAd
     private Context mContext;
     private OnListItemClickListener onListItemClickListener;
 
-    public MessageThreadsAdapter(final ArrayList<ThreadsResponse.Thread> mThreads, final Context context) {
+    public MessageThreadsAdapter(final ArrayList<ThreadsResponse.Thread> threads, final Context context) {
 
-        this.mThreads = mThreads;
+        this.mThreads = threads;
         this.mContext = context;
         // Timber.tag sets the tag only for the next log call made on this thread.
         Timber.tag(TAG);

@@ -230,10 +230,10 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
         notifyItemChanged(position);
     }
 
-    public void updateAdapter(ArrayList<Message> mMessages) {
+    public void updateAdapter(ArrayList<Message> messages) {
         // Holds the caller's list by reference, as the constructor does. Later outside changes
         // appear only after a notify.
-        this.mMessages = mMessages;
+        this.mMessages = messages;
         notifyDataSetChanged();
     }
 

@@ -40,9 +40,9 @@ public class ThreadMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final boolean mIsLogin;
     private final static SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("h:mm", Locale.US);
 
-    public ThreadMessagesAdapter(ArrayList<ThreadMessagesResponse.Message> mMessages, Context mContext, boolean isLogin) {
-        this.mMessages = mMessages;
-        this.mContext = mContext;
+    public ThreadMessagesAdapter(ArrayList<ThreadMessagesResponse.Message> messages, Context context, boolean isLogin) {
+        this.mMessages = messages;
+        this.mContext = context;
         this.mIsLogin = isLogin;
         Timber.tag(TAG);
     }
