@@ -82,15 +82,13 @@ public class CallLogsFragment extends BaseListFragment implements SwipeRefreshLa
         mRecyclerView.setAdapter(mAdapter);
         mScrollListener = new EndlessRecyclerOnScrollListener(manager) {
             @Override
-            public void onLoadMore(int mPage) {
+            public void onLoadMore(int currentPage) {
                 // A page is requested only while the last reported total is larger than what is
                 // held, and not during a pull-to-refresh. This stops a scroll from fetching a page
                 // while page 1 is being reloaded.
                 if (shouldGetNextPage && !mSwipeRefreshLayout.isRefreshing()) {
-                    // The listener's parameter shadows the fragment field, so the qualifier is
-                    // needed to store the requested page.
-                    CallLogsFragment.this.mPage = mPage;
-                    mPresenter.getCallLogs(CallLogsFragment.this.mPage, mLimit);
+                    mPage = currentPage;
+                    mPresenter.getCallLogs(mPage, mLimit);
                 }
             }
         };
@@ -139,10 +137,10 @@ public class CallLogsFragment extends BaseListFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void totalItems(int i) {
+    public void totalItems(int totalItems) {
         // Compares the total against the logs held when this is called. For example, 20 held of 45
         // keeps paging on, and 45 of 45 stops it.
-        shouldGetNextPage = mLogs.size() < i;
+        shouldGetNextPage = mLogs.size() < totalItems;
     }
 
     @Override

@@ -148,14 +148,12 @@ public class FavoriteMentorsFragment extends BaseListFragment implements SwipeRe
         mAdapter.setOnListItemClickListener(this);
         mScrollListener = new EndlessRecyclerOnScrollListener(manager) {
             @Override
-            public void onLoadMore(int mPage) {
+            public void onLoadMore(int currentPage) {
                 // Same paging rule as the call logs: only while more items are known to exist, and
                 // never during a pull-to-refresh.
                 if (shouldGetNextPage && !mSwipeRefreshLayout.isRefreshing()) {
-                    // The parameter shadows the fragment field, so the qualifier is needed to
-                    // store the page.
-                    FavoriteMentorsFragment.this.mPage = mPage;
-                    favoritesPresenter.getFavorites(FavoriteMentorsFragment.this.mPage, mLimit);
+                    mPage = currentPage;
+                    favoritesPresenter.getFavorites(mPage, mLimit);
                 }
             }
         };

@@ -165,11 +165,11 @@ public class MentorSuggestionsFragment extends BaseListFragment implements Swipe
         mAdapter.setOnListItemClickListener(this);
         mScrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
-            public void onLoadMore(int current_page) {
+            public void onLoadMore(int currentPage) {
                 // No further page is requested once the total is reached or while a refresh is
                 // showing.
                 if (shouldGetNextPage && !mSwipeRefreshLayout.isRefreshing()) {
-                    mPage = current_page;
+                    mPage = currentPage;
                     favoritesPresenter.getFavorites(mPage, mLimit);
                 }
             }
