@@ -544,10 +544,9 @@ public class ScheduleFragment extends Fragment implements IViewSchedule, OnSessi
             // still to visit. The track's own session list is changed in place.
             for (int index = sessions.size() - 1; index >= 0; index--) {
                 EventResponse.SimpleSession session = sessions.get(index);
-                EventResponse.SimpleSession nextSession = null;
-                // nextSession is the element before session in the list.
+                EventResponse.SimpleSession previousSession = null;
                 if (index > 0) {
-                    nextSession = sessions.get(index - 1);
+                    previousSession = sessions.get(index - 1);
                 }
                 long startTimeStamp = DatesUtils.getTimeStampFromFormat(session.getStartTime());
                 long endTimeStamp = DatesUtils.getTimeStampFromFormat(session.getEndTime());
@@ -566,15 +565,15 @@ public class ScheduleFragment extends Fragment implements IViewSchedule, OnSessi
                     unReservedSession.setEndTime(DatesUtils.getTimeFormatFromTimestamp(maxTimeStamp));
                     sessions.add(unReservedSession);
                 }
-                if (nextSession != null) {
-                    long nextSessionStartTimeStamp = DatesUtils.getTimeStampFromFormat
-                            (nextSession.getEndTime());
-                    // A gap after nextSession's end gets a filler inserted at index, which pushes
-                    // this session one place right.
-                    if (startTimeStamp > nextSessionStartTimeStamp) {
+                if (previousSession != null) {
+                    long previousSessionEndTimeStamp = DatesUtils.getTimeStampFromFormat
+                            (previousSession.getEndTime());
+                    // A gap after previousSession's end gets a filler inserted at index, which
+                    // pushes this session one place right.
+                    if (startTimeStamp > previousSessionEndTimeStamp) {
                         EventResponse.UnReservedSession unReservedSession = new EventResponse
                                 .UnReservedSession();
-                        unReservedSession.setStartTime(nextSession.getEndTime());
+                        unReservedSession.setStartTime(previousSession.getEndTime());
                         unReservedSession.setEndTime(session.getStartTime());
                         sessions.add(index, unReservedSession);
                     }
