@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -42,8 +41,6 @@ import com.galretix.utils.dialogs.DialogsDelegate;
 import com.mikepenz.aboutlibraries.Libs;
 import com.mikepenz.aboutlibraries.LibsBuilder;
 import com.orhanobut.hawk.Hawk;
-
-import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -250,10 +247,8 @@ public class SettingsFragment extends Fragment implements IViewSettings {
 
     @Override
     public Context context() {
-        // Dereferenced at once, so this returns the same value as getActivity(), which is null
-        // while the fragment is detached.
-        WeakReference<FragmentActivity> mReferenceContext = new WeakReference<>(getActivity());
-        return mReferenceContext.get();
+        // Null while the fragment is detached.
+        return getActivity();
     }
 
     /**
@@ -474,7 +469,7 @@ public class SettingsFragment extends Fragment implements IViewSettings {
     @OnClick(R.id.info_button)
     void openInfo() {
         // Line breaks are written as <br /> tags, so the description must stay HTML text.
-        String mDescription = new StringBuilder(getString(R.string.app_name))
+        String description = new StringBuilder(getString(R.string.app_name))
                 .append("<br />version 5.6.5209<br /><br />")
                 .append("Powered by exampleapp.example<br /><br />")
                 .append("This app is built & powered by Example Labs<br /> — <br />")
@@ -485,7 +480,7 @@ public class SettingsFragment extends Fragment implements IViewSettings {
 
         new LibsBuilder()
                 .withActivityTitle(String.format(getString(R.string.info), getString(R.string.app_name)))
-                .withAboutDescription(mDescription)
+                .withAboutDescription(description)
                 .withVersionShown(true)
                 .withAboutIconShown(true)
                 .withLicenseShown(true)
