@@ -32,10 +32,10 @@ public class InfoWebViewDialogFragment extends DialogFragment {
      * Shows the dialog at once under TAG. Only the URL key is set, so the URL branch in
      * onCreateDialog is the one taken.
      */
-    public static void newInstance(FragmentManager fragmentManager, String html_URL,
+    public static void newInstance(FragmentManager fragmentManager, String url,
                                    String title) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(URL_FILE, html_URL);
+        bundle.putSerializable(URL_FILE, url);
         bundle.putString(TITLE, title);
 
         InfoWebViewDialogFragment generalDialog = new InfoWebViewDialogFragment();
