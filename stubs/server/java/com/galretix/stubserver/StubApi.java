@@ -88,7 +88,7 @@ class StubApi {
             return login(u);
         });
         server.on("GET", "/client/user/([^/]+)\\.json",
-                r -> obj("success", true, "user", user(known(r.p(1)), r.user())));
+                r -> obj("success", true, "user", user(known(r.pathGroup(1)), r.user())));
         server.on("GET", "/client/account/profile",
                 r -> obj("success", true, "user", profile(r.user(), r.caller, true)));
         // ProfileData: each value under what it holds; topics by uuid, or by name (new ones added).
@@ -116,23 +116,23 @@ class StubApi {
             u.deviceToken = null;
             return "logged out";
         });
-        server.on("GET", "/api/magiclogin/validates/([^/]+)\\.json", r -> login(tokenUser(r.p(1))));
+        server.on("GET", "/api/magiclogin/validates/([^/]+)\\.json", r -> login(tokenUser(r.pathGroup(1))));
         server.on("POST", "/api/user/logins\\.json", r -> {
-            String name = r.s("username"), password = r.s("password");
+            String name = r.jsonString("username"), password = r.jsonString("password");
             User u = name == null ? null : state.userByName(name);
             if (u == null || u.password == null || !u.password.equals(password)) {
                 throw new HttpError(403, "invalid credentials");
             }
             return login(u);
         });
-        server.on("GET", "/api/user/profiles/([^/]+)\\.json", r -> profile(known(r.p(1)), r.user(), false));
+        server.on("GET", "/api/user/profiles/([^/]+)\\.json", r -> profile(known(r.pathGroup(1)), r.user(), false));
         server.on("PUT", "/api/user/hidden\\.json", r -> {
             User u = r.user();
             u.hidden = !u.hidden;
             return profile(u, u, false);
         });
         server.on("POST", "/client/account/login/request", r -> {
-            String email = r.s("email");
+            String email = r.jsonString("email");
             if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return failed();
             if (state.userByName(email) == null) {
                 state.newUser(email.substring(0, email.indexOf('@')), email.toLowerCase(), false);
@@ -180,7 +180,7 @@ class StubApi {
 
     private void chatService() {
         server.on("GET", "/api/message/messages/([^/]+)", r -> {
-            User me = r.user(), other = known(r.p(1));
+            User me = r.user(), other = known(r.pathGroup(1));
             if (other == me) throw new HttpError(404, "no private thread with oneself");
             return threads(List.of(state.privateThread(me, other)), me);
         });
@@ -194,7 +194,7 @@ class StubApi {
             return threads(mine, me);
         });
         server.on("GET", "/api/message/thread/([^/]+)/messages/all", r -> {
-            ChatThread t = member(r.p(1), r.user());
+            ChatThread t = member(r.pathGroup(1), r.user());
             JsonArray list = new JsonArray();
             for (Message m : t.messages) {
                 User sender = state.users.get(m.sender);
@@ -207,13 +207,13 @@ class StubApi {
             return obj("messages", list);
         });
         server.on("GET", "/api/message/thread/([^/]+)/users", r -> {
-            ChatThread t = member(r.p(1), r.user());
+            ChatThread t = member(r.pathGroup(1), r.user());
             List<JsonElement> list = new ArrayList<>();
             for (String uuid : t.members) list.add(profile(state.users.get(uuid), r.caller, false));
             return StubServer.page(list, 1, Math.max(list.size(), 1), null);
         });
         server.on("DELETE", "/api/message/thread/([^/]+)", r -> {
-            ChatThread t = member(r.p(1), r.user());
+            ChatThread t = member(r.pathGroup(1), r.user());
             if (!t.owner.equals(r.caller.uuid)) return failed();
             state.threads.remove(t.uuid);
             return StubServer.ok();
@@ -224,11 +224,11 @@ class StubApi {
             state.callLogs.stream().filter(c -> me.uuid.equals(c.from) || me.uuid.equals(c.to))
                     .sorted(Comparator.comparingLong((CallLog c) -> c.created).reversed())
                     .forEach(c -> list.add(callLog(c, me)));
-            return StubServer.page(list, r.qi("_page", 1), r.qi("_limit", 20), null);
+            return StubServer.page(list, r.intParam("_page", 1), r.intParam("_limit", 20), null);
         });
         server.on("POST", "/api/chat/message/send\\.json", r -> {
-            User me = r.user(), to = state.users.get(r.s("recipient_uuid"));
-            String text = r.s("text");
+            User me = r.user(), to = state.users.get(r.jsonString("recipient_uuid"));
+            String text = r.jsonString("text");
             if (to == null || text == null || text.trim().isEmpty()) return failed();
             StubState.DirectMessage m = new StubState.DirectMessage();
             m.uuid = StubState.newId();
@@ -242,7 +242,7 @@ class StubApi {
         // A device token can only be kept for a known user; the app treats "not success" itself.
         server.on("POST", "/api/chat/token/update\\.json", r -> {
             if (r.caller == null) return failed();
-            r.caller.deviceToken = r.s("token");
+            r.caller.deviceToken = r.jsonString("token");
             return StubServer.ok();
         });
         server.on("POST", "/api/message/thread/new", r -> {
@@ -254,8 +254,8 @@ class StubApi {
             t.uuid = StubState.newId();
             t.type = 2;
             t.owner = me.uuid;
-            t.subject = r.s("subject");
-            t.imageUrl = uploadedImage(r.s("image_identifier"));
+            t.subject = r.jsonString("subject");
+            t.imageUrl = uploadedImage(r.jsonString("image_identifier"));
             t.members.add(me.uuid);
             others.forEach(u -> t.members.add(u.uuid));
             state.threads.put(t.uuid, t);
@@ -263,13 +263,13 @@ class StubApi {
             return StubServer.ok();
         });
         server.on("PUT", "/api/message/thread/([^/]+)/update", r -> {
-            ChatThread t = member(r.p(1), r.user());
-            if (r.s("subject") != null) t.subject = r.s("subject");
-            if (r.s("image_identifier") != null) t.imageUrl = uploadedImage(r.s("image_identifier"));
+            ChatThread t = member(r.pathGroup(1), r.user());
+            if (r.jsonString("subject") != null) t.subject = r.jsonString("subject");
+            if (r.jsonString("image_identifier") != null) t.imageUrl = uploadedImage(r.jsonString("image_identifier"));
             return StubServer.ok();
         });
         server.on("POST", "/api/message/thread/([^/]+)/users", r -> {
-            ChatThread t = member(r.p(1), r.user());
+            ChatThread t = member(r.pathGroup(1), r.user());
             if (!t.owner.equals(r.caller.uuid) || t.type != 2) return failed();
             List<User> added = users(r.json.getAsJsonArray("user_uuids"));
             added.removeIf(u -> t.members.contains(u.uuid));
@@ -280,7 +280,7 @@ class StubApi {
         });
         // The owner removes members; any member removes only themselves (exit).
         server.on("DELETE", "/api/message/thread/([^/]+)/users", r -> {
-            ChatThread t = member(r.p(1), r.user());
+            ChatThread t = member(r.pathGroup(1), r.user());
             List<User> removed = users(r.json.getAsJsonArray("user_uuids"));
             removed.removeIf(u -> !t.members.contains(u.uuid));
             boolean allowed = t.owner.equals(r.caller.uuid)
@@ -296,8 +296,8 @@ class StubApi {
             return StubServer.ok();
         });
         server.on("POST", "/api/message/thread/([^/]+)/message/new", r -> {
-            ChatThread t = member(r.p(1), r.user());
-            String body = r.s("message_body");
+            ChatThread t = member(r.pathGroup(1), r.user());
+            String body = r.jsonString("message_body");
             if (body == null || body.trim().isEmpty() || (t.type == 3 && !t.owner.equals(r.caller.uuid))) {
                 return failed();
             }
@@ -372,8 +372,8 @@ class StubApi {
     private void searchAndOrganisations() {
         server.on("GET", "/api/mobile/search\\.json", r -> {
             User me = r.user();
-            String text = r.q("_search") == null ? "" : r.q("_search").toLowerCase();
-            boolean allUsers = "true".equals(r.q("include_users"));
+            String text = r.param("_search") == null ? "" : r.param("_search").toLowerCase();
+            boolean allUsers = "true".equals(r.param("include_users"));
             List<JsonElement> list = new ArrayList<>();
             for (Organisation o : state.organisations.values()) {
                 if (o.name.toLowerCase().contains(text)) {
@@ -397,18 +397,18 @@ class StubApi {
                             "image_url", server.url(u.imageUrl), "is_mentor", u.hasRole("ROLE_MENTOR")));
                 }
             }
-            return StubServer.page(list, r.qi("_page", 1), r.qi("_limit", 15), null);
+            return StubServer.page(list, r.intParam("_page", 1), r.intParam("_limit", 15), null);
         });
         server.on("GET", "/client/topic/list", r -> {
             r.user();
-            String text = r.q("search") == null ? "" : r.q("search").toLowerCase();
+            String text = r.param("search") == null ? "" : r.param("search").toLowerCase();
             List<JsonElement> list = state.topics.values().stream()
                     .filter(t -> t.name.toLowerCase().contains(text))
                     .map(t -> obj("uuid", t.uuid, "name", t.name)).collect(Collectors.toList());
-            return StubServer.page(list, r.qi("page", 1), r.qi("limit", 10), "topics");
+            return StubServer.page(list, r.intParam("page", 1), r.intParam("limit", 10), "topics");
         });
         server.on("GET", "/client/organization/([^/]+)\\.json", r -> {
-            Organisation o = state.organisations.get(r.p(1));
+            Organisation o = state.organisations.get(r.pathGroup(1));
             if (o == null) throw new HttpError(404, "no such organisation");
             return obj("organization", organisation(o, r.user()));
         });
@@ -438,21 +438,21 @@ class StubApi {
     private void mentorsService() {
         server.on("GET", "/api/user/profiles\\.json", r -> {
             User me = r.user();
-            List<JsonElement> list = listed(r.q("organisation"), r.q("topic"), r.q("role"), r.qi("_sort", 0))
+            List<JsonElement> list = listed(r.param("organisation"), r.param("topic"), r.param("role"), r.intParam("_sort", 0))
                     .stream().map(u -> profile(u, me, false)).collect(Collectors.toList());
-            return StubServer.page(list, r.qi("_page", 1), r.qi("_limit", 20), null);
+            return StubServer.page(list, r.intParam("_page", 1), r.intParam("_limit", 20), null);
         });
         server.on("GET", "/client/user/list", r -> {
             User me = r.user();
-            List<JsonElement> list = listed(r.q("organisation"), r.q("topic"), r.q("role"), r.qi("sort", 0))
+            List<JsonElement> list = listed(r.param("organisation"), r.param("topic"), r.param("role"), r.intParam("sort", 0))
                     .stream().map(u -> user(u, me)).collect(Collectors.toList());
-            return StubServer.page(list, r.qi("page", 1), r.qi("limit", 20), "users");
+            return StubServer.page(list, r.intParam("page", 1), r.intParam("limit", 20), "users");
         });
         server.on("GET", "/api/user/favourites\\.json", r -> {
             User me = r.user();
             List<JsonElement> list = me.favourites.stream().map(state.users::get)
                     .map(u -> profile(u, me, false)).collect(Collectors.toList());
-            return StubServer.page(list, r.qi("_page", 1), r.qi("_limit", 20), null);
+            return StubServer.page(list, r.intParam("_page", 1), r.intParam("_limit", 20), null);
         });
         // Mentors who share a topic with the caller (any mentor when the caller has none) and
         // are not yet among the caller's favourites.
@@ -465,24 +465,24 @@ class StubApi {
             return StubServer.page(list, 1, Math.max(list.size(), 1), null);
         });
         server.on("POST", "/api/user/favourites/([^/]+)\\.json", r -> {
-            User me = r.user(), u = known(r.p(1));
+            User me = r.user(), u = known(r.pathGroup(1));
             if (u == me) return failed();
             me.favourites.add(u.uuid);
             return StubServer.ok();
         });
         server.on("DELETE", "/api/user/favourites/([^/]+)\\.json", r -> {
-            r.user().favourites.remove(known(r.p(1)).uuid);
+            r.user().favourites.remove(known(r.pathGroup(1)).uuid);
             return StubServer.ok();
         });
         server.on("POST", "/api/user/profiles/([^/]+)/endorsements/([^/]+)\\.json", r -> {
-            User me = r.user(), u = known(r.p(1));
-            if (u == me || !u.topics.contains(r.p(2))) return failed();
-            u.endorsements.computeIfAbsent(r.p(2), k -> new LinkedHashSet<>()).add(me.uuid);
+            User me = r.user(), u = known(r.pathGroup(1));
+            if (u == me || !u.topics.contains(r.pathGroup(2))) return failed();
+            u.endorsements.computeIfAbsent(r.pathGroup(2), k -> new LinkedHashSet<>()).add(me.uuid);
             return StubServer.ok();
         });
         server.on("DELETE", "/api/user/profiles/([^/]+)/endorsements/([^/]+)\\.json", r -> {
-            User me = r.user(), u = known(r.p(1));
-            if (u.endorsements.containsKey(r.p(2))) u.endorsements.get(r.p(2)).remove(me.uuid);
+            User me = r.user(), u = known(r.pathGroup(1));
+            if (u.endorsements.containsKey(r.pathGroup(2))) u.endorsements.get(r.pathGroup(2)).remove(me.uuid);
             return StubServer.ok();
         });
         server.on("POST", "/api/user/picture\\.json", r -> {
@@ -523,13 +523,13 @@ class StubApi {
         });
         server.on("GET", "/api/schedule/events/([^/]+)\\.json", r -> {
             r.user();
-            Event e = state.events.get(r.p(1));
+            Event e = state.events.get(r.pathGroup(1));
             if (e == null) throw new HttpError(404, "no such event");
             return event(e, true);
         });
         server.on("GET", "/api/schedule/sessions/([^/]+)\\.json", r -> {
             User me = r.user();
-            Session s = session(r.p(1));
+            Session s = session(r.pathGroup(1));
             JsonArray speakers = new JsonArray();
             for (String uuid : s.speakers) {
                 User u = state.users.get(uuid);
@@ -545,26 +545,26 @@ class StubApi {
                     "participant_capacity", s.participantCapacity);
         });
         server.on("POST", "/api/schedule/sessions/([^/]+)/favourite\\.json", r -> {
-            session(r.p(1)).favouredBy.add(r.user().uuid);
+            session(r.pathGroup(1)).favouredBy.add(r.user().uuid);
             return StubServer.ok();
         });
         server.on("DELETE", "/api/schedule/sessions/([^/]+)/favourite\\.json", r -> {
-            session(r.p(1)).favouredBy.remove(r.user().uuid);
+            session(r.pathGroup(1)).favouredBy.remove(r.user().uuid);
             return StubServer.ok();
         });
         server.on("POST", "/api/schedule/sessions/([^/]+)/reservation\\.json", r -> {
-            Session s = session(r.p(1));
+            Session s = session(r.pathGroup(1));
             User me = r.user();
             if (s.reservedBy.contains(me.uuid)) return StubServer.ok();
             return result(s.reservedBy.size() < s.participantCapacity && s.reservedBy.add(me.uuid));
         });
         server.on("DELETE", "/api/schedule/sessions/([^/]+)/reservation\\.json",
-                r -> result(session(r.p(1)).reservedBy.remove(r.user().uuid)));
+                r -> result(session(r.pathGroup(1)).reservedBy.remove(r.user().uuid)));
         // error_code 2: no reservation, 3: already checked in, 1: no such attendee.
         server.on("POST", "/api/schedule/sessions/([^/]+)/checkin/([^/]+)\\.json", r -> {
             r.user();
-            Session s = session(r.p(1));
-            User attendee = state.users.get(r.p(2));
+            Session s = session(r.pathGroup(1));
+            User attendee = state.users.get(r.pathGroup(2));
             int code = attendee == null ? 1 : !s.reservedBy.contains(attendee.uuid) ? 2
                     : !s.checkedIn.add(attendee.uuid) ? 3 : 0;
             return obj("success", code == 0, "error_code", code,
@@ -622,7 +622,7 @@ class StubApi {
         });
         server.on("POST", "/api/duties/([^/]+)/end\\.json", r -> {
             User me = r.user();
-            Duty d = state.duties.get(r.p(1));
+            Duty d = state.duties.get(r.pathGroup(1));
             if (d == null) throw new HttpError(404, "no such duty");
             if (!d.mentor.equals(me.uuid)) throw new HttpError(403, "not your duty");
             d.ended = true;

@@ -112,21 +112,21 @@ public class StubServer {
             this.keyed = ex.getRequestHeaders().containsKey("apikey");
         }
 
-        String p(int group) {
+        String pathGroup(int group) {
             return path.group(group);
         }
 
-        String q(String name) {
+        String param(String name) {
             String v = query.get(name);
             return v == null || v.isEmpty() ? null : v;
         }
 
-        int qi(String name, int def) {
-            String v = q(name);
+        int intParam(String name, int def) {
+            String v = param(name);
             return v == null ? def : Integer.parseInt(v);
         }
 
-        String s(String name) {
+        String jsonString(String name) {
             JsonElement e = json.get(name);
             return e == null || e.isJsonNull() ? null : e.getAsString();
         }
@@ -178,15 +178,15 @@ public class StubServer {
             return t;
         }));
         server.createContext("/", this::serve);
-        on("GET", "/images/(event[123])\\.png", r -> image(r.p(1)));
+        on("GET", "/images/(event[123])\\.png", r -> image(r.pathGroup(1)));
         on("GET", "/(terms|privacy)\\.html", r -> {
-            Reply page = new Reply(200, new String(StubServer.class.getResourceAsStream("/" + r.p(1) + ".html")
+            Reply page = new Reply(200, new String(StubServer.class.getResourceAsStream("/" + r.pathGroup(1) + ".html")
                     .readAllBytes(), StandardCharsets.UTF_8));
             page.headers.put("Content-Type", "text/html; charset=utf-8");
             return page;
         });
         on("GET", "/uploads/(\\d+)", r -> {
-            StubState.Upload u = state.uploads.get(Integer.parseInt(r.p(1)));
+            StubState.Upload u = state.uploads.get(Integer.parseInt(r.pathGroup(1)));
             if (u == null) throw new HttpError(404, "no such upload");
             return new Reply(200, u);
         });
