@@ -1,5 +1,6 @@
 #!/bin/bash
-# Build step (run by Maven in generate-sources): puts each unpacked AAR's classes on the class path,
+# Build step (run by Maven in generate-sources): puts each unpacked AAR's classes on the class path
+# (those of androidx.test's monitor, which comes with Robolectric, on the test class path only),
 # links the app's resources with every AAR's through Debian's aapt (R.java for the app and each library
 # package, and the resource APK), and writes the config Robolectric reads in binary resources mode.
 set -e
