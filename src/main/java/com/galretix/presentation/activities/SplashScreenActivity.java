@@ -166,7 +166,7 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
     public void getAccountProfile() {
         Timber.e("should get profile");
         setLoadingIndicator(true);
-        Timber.e((String) Hawk.get("galretix_user_uuid", ""));
+        Timber.e(Hawk.get("galretix_user_uuid", ""));
 
         new HeippaRetrofitApi().getUserService()
                 .getAccountProfile()
@@ -182,10 +182,10 @@ public class SplashScreenActivity extends AppCompatActivity implements IViewLaun
     public void getMyProfile() {
         Timber.e("should get profile");
         setLoadingIndicator(true);
-        Timber.e((String) Hawk.get("galretix_user_uuid", ""));
+        Timber.e(Hawk.get("galretix_user_uuid", ""));
 
         new HeippaRetrofitApi().getUserService()
-                .getProfile((String) Hawk.get("galretix_user_uuid", ""))
+                .getProfile(Hawk.get("galretix_user_uuid", ""))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new Observer<ProfileResponse>() {

@@ -120,10 +120,10 @@ public class StartActivity extends AppCompatActivity {
 
     public void getMyProfile() {
         Timber.e("should get profile");
-        Timber.e((String) Hawk.get("galretix_user_uuid", ""));
+        Timber.e(Hawk.get("galretix_user_uuid", ""));
 
         new HeippaRetrofitApi().getUserService()
-                .getProfile((String) Hawk.get("galretix_user_uuid", ""))
+                .getProfile(Hawk.get("galretix_user_uuid", ""))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new Observer<ProfileResponse>() {
