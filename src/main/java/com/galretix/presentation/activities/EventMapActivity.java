@@ -116,7 +116,7 @@ public class EventMapActivity extends AppCompatActivity {
         labelMarker.setIcon(null);
         // Shifted 0.0003° south, about 33 m, so the label sits under the pin: 60.4561197 becomes
         // 60.4558197.
-        labelMarker.setPosition(new GeoPoint(lat.doubleValue() - 0.0003, lon));
+        labelMarker.setPosition(new GeoPoint(lat - 0.0003, lon));
         map.getOverlays().add(labelMarker);
     }
 
