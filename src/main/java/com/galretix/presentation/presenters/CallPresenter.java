@@ -174,7 +174,7 @@ public class CallPresenter extends BasePresenter<IViewCall>
         getView().setLoadingIndicator(false);
         if (e != null) {
             Timber.e("disconnected" + e.getMessage());
-            (new RetrofitResponseHandler()).errorHandle(getView(), e);
+            new RetrofitResponseHandler().errorHandle(getView(), e);
         } else {
             getView().callEnded();
         }
@@ -186,7 +186,7 @@ public class CallPresenter extends BasePresenter<IViewCall>
         getView().setLoadingIndicator(false);
         if (e != null) {
             Timber.e("disconnected" + e.getMessage());
-            (new RetrofitResponseHandler()).errorHandle(getView(), e);
+            new RetrofitResponseHandler().errorHandle(getView(), e);
         } else {
             getView().callEnded();
         }
@@ -205,7 +205,7 @@ public class CallPresenter extends BasePresenter<IViewCall>
     @Override
     public void onError(RegistrationException e, String accessToken, String fcmToken) {
         Timber.e("onError");
-        (new RetrofitResponseHandler()).errorHandle(getView(), e);
+        new RetrofitResponseHandler().errorHandle(getView(), e);
     }
 
     private void setupTwilio(TwilioTokenResponse response) {
